@@ -1,0 +1,104 @@
+package com.zenrelio.mycity.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenrelio.mycity.R;
+import com.zenrelio.mycity.list.LatestList;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Each row shows one rate entry, drawn into the holder's container from a separately inflated
+ * item_bhav view.
+ */
+public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.ViewHolder> {
+    private List<LatestList> developersLists;
+    private Context context;
+    public static final String KEY_HEADING = "heading";
+
+    public static final String KEY_DETAIL = "detail";
+
+    public TodayRateAdapter(List<LatestList> plistData, Context context) {
+        this.developersLists = plistData;
+        this.context = context;
+    }
+
+    @Override
+    public TodayRateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_today_rate, parent, false);
+        return new TodayRateAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final TodayRateAdapter.ViewHolder holder, final int position) {
+        final LatestList developersList = (LatestList)developersLists.get(position);
+
+        // A new item_bhav view is inflated on every bind and appended to the holder's linearLayout
+        // at the end of this method.
+        View view =LayoutInflater.from(context).inflate(R.layout.item_bhav, null);
+
+        TextView namech = (TextView)view.findViewById(R.id.heading);
+        TextView rate = (TextView) view.findViewById(R.id.detail);
+        TextView date_time = (TextView) view.findViewById(R.id.date_time);
+
+
+
+        // getDate() must be "yyyy-MM-dd". It is shown as "dd-MMM-yyyy" followed by " का भाव"; the
+        // month abbreviation follows the default locale.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = null;
+
+        try {
+            // On a parse failure the error is only logged and date_time keeps its layout text.
+            date = simpleDateFormat.parse(developersList.getDate());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+            date_time.setText(sdf.format(date)+" का भाव");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        namech.setText(developersList.getHeading());
+        // The rate is shown after a rupee sign and space, unformatted.
+        rate.setText("₹ "+developersList.getDetail());
+
+        holder.linearLayout.addView(view);
+
+    }
+    @Override
+    public int getItemCount() {
+        return developersLists.size();
+
+    }
+
+    /**
+     * Only linearLayout is used by onBindViewHolder; the other fields are looked up but not bound
+     * here.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView txt_date;
+        public TextView heading,datas;
+        public TextView id;
+        public TextView detail;
+        public LinearLayout linearLayout;
+
+        public ViewHolder(final View view) {
+            super(view);
+            txt_date=(TextView)view.findViewById(R.id.txt_date);
+            heading = (TextView)   view.findViewById(R.id.heading);
+            id = (TextView) view.findViewById(R.id.detail);
+            linearLayout=(LinearLayout)view.findViewById(R.id.linearLayout);
+            detail=(TextView)view.findViewById(R.id.detail);
+            datas=(TextView)view.findViewById(R.id.datas);
+
+        }
+    }
+}
