@@ -89,6 +89,7 @@ public class BusinessFragment extends Fragment  {
         // from an empty list.
         listingLists = new ArrayList<>();
         loadUrlData();
+        SetTab();
         return view;
     }
 
@@ -105,6 +106,7 @@ public class BusinessFragment extends Fragment  {
 
                 // The tab list always starts with a fixed "All" entry with id 0, added before any
                 // cached category.
+                CatList.clear();
                 CatList.add(new CategoryList (Integer.valueOf(0),"All" ));
                 Log.d("Total size ", ""+jsonArray.length());
 
