@@ -11,11 +11,19 @@ import android.widget.TextView;
 
 import com.zenrelio.mycity.common.AppSession;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,14 +38,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final String DATA = "src/test/resources/api.json";
     static ApiServer server;
+    static HttpServer raw;
 
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            server = new ApiServer("src/test/resources/api.json", 0);
+            server = new ApiServer(DATA, 0);
             server.start();
             System.setProperty("mycity.url_root", server.url());
+        }
+    }
+
+    /** Until the test ends, every request to the app's server gets this body (for broken replies). */
+    static void answerAll(final String body) throws IOException {
+        server.stop();
+        raw = HttpServer.create(new InetSocketAddress("127.0.0.1", server.getPort()), 0);
+        raw.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        raw.start();
+    }
+
+    @After
+    public void restoreServer() throws IOException {
+        if (raw != null) {
+            raw.stop(0);
+            raw = null;
+            server = new ApiServer(DATA, server.getPort());
+            server.start();
         }
     }
 

@@ -1,0 +1,70 @@
+package com.zenrelio.mycity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenrelio.fragment.CartFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class RatesTest extends AppTest {
+
+    // Job 20, then 19: the notification stores the rate and opens the main screen on Rates, whose
+    // popup shows it once.
+    @Test
+    public void notificationOpensRatesWithThePopupOnce() throws Exception {
+        agreeTerms();
+        Intent notification = new Intent(context(), NotificationLaunchingActivity.class)
+                .putExtra("heading", "Wheat").putExtra("price", "2150");
+        NotificationLaunchingActivity launcher = Robolectric.buildActivity(NotificationLaunchingActivity.class, notification).setup().get();
+        assertTrue(launcher.isFinishing());
+        Intent main = nextStarted(launcher);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CartFragment);
+        View popup = activity.findViewById(R.id.bhavPopup);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertEquals(Arrays.asList("Wheat", "₹ 2150", "OK"), texts(popup));
+        assertFalse(NotificationLaunchingActivity.is_from_notification);
+
+        activity.findViewById(R.id.okbtn).performClick();
+        assertEquals(View.GONE, popup.getVisibility());
+        activity.findViewById(R.id.navigation_news).performClick();
+        activity.findViewById(R.id.navigation_rates).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(View.GONE, activity.findViewById(R.id.bhavPopup).getVisibility());
+    }
+
+    // Job 19: today's rates, one row each with its date, heading and price.
+    @Test
+    public void ratesScreenListsTheRates() throws Exception {
+        agreeTerms();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_rates).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(View.GONE, activity.findViewById(R.id.bhavPopup).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitForRows(list, 3);
+        assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("Wheat", "₹ 2100", "01-Dec-2026 का भाव")));
+        assertTrue(texts(list.getChildAt(1)).containsAll(Arrays.asList("Gram", "₹ 5200", "30-Nov-2026 का भाव")));
+    }
+
+    // Job 21: one header per date, newest date first, each with its rates.
+    @Test
+    public void latestGroupsRatesByDateNewestFirst() throws Exception {
+        LatestActivity activity = Robolectric.buildActivity(LatestActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitForRows(list, 2);
+        assertEquals(Arrays.asList("01-Dec-2026 का भाव", "Wheat", "₹ 2100", "", "Mustard", "₹ 5600", ""), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("30-Nov-2026 का भाव", "Gram", "₹ 5200", ""), texts(list.getChildAt(1)));
+    }
+}
