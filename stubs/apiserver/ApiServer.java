@@ -32,6 +32,7 @@ public class ApiServer {
 
     private final JSONObject data;
     private final ServerSocket serverSocket;
+    private Thread acceptor;
     private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "ApiServer");
         t.setDaemon(true);
@@ -63,7 +64,7 @@ public class ApiServer {
     }
 
     public void start() {
-        Thread acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try {
                     Socket socket = serverSocket.accept();
@@ -77,10 +78,12 @@ public class ApiServer {
         acceptor.start();
     }
 
+    /** Stops serving; the port is free again when this returns. */
     public void stop() {
         try {
             serverSocket.close();
-        } catch (IOException ignored) {
+            acceptor.join(3000);
+        } catch (IOException | InterruptedException ignored) {
         }
         pool.shutdownNow();
     }

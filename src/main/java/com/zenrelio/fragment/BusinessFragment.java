@@ -129,7 +129,7 @@ public class BusinessFragment extends Fragment  {
 
                 }
 
-                SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getActivity(), getActivity().getSupportFragmentManager());
+                SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getActivity(), getChildFragmentManager());
                 ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
                 viewPager.setAdapter(sectionsPagerAdapter);
                 TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);

@@ -187,8 +187,9 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
 
                     // loading works as a gate. It is cleared before the next page is requested and
                     // set back to true only in nextPageData's success listener, so repeated bottom
-                    // events while a page is in flight do not start a second request.
-                    if (loading) {
+                    // events while a page is in flight do not start a second request. The last
+                    // page gives an empty nextPageUrl, and there is nothing more to request.
+                    if (loading && !nextpageurl.isEmpty()) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             page++;
                             loading = false;

@@ -53,6 +53,9 @@ public abstract class AppTest {
 
     /** Until the test ends, every request to the app's server gets this body (for broken replies). */
     static void answerAll(final String body) throws IOException {
+        if (raw != null) {
+            raw.stop(0);
+        }
         server.stop();
         raw = HttpServer.create(new InetSocketAddress("127.0.0.1", server.getPort()), 0);
         raw.createContext("/", new HttpHandler() {

@@ -170,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     }
                 }
             });
-            // The icon uses the same substring order as the click dispatch. With no match, no icon
-            // is set here and the view keeps its current image.
+            // The icon uses the same substring order as the click dispatch. With no match, the
+            // plain link icon is set, so a recycled row does not keep another kind's icon.
             try{
                 if(developersList.getDetail().contains("facebook")){
                     holder.img_click.setImageResource(R.drawable.fb_icon);
@@ -183,6 +183,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 else if(developersList.getDetail().contains("youtu"))
                 {
                     holder.img_click.setImageResource(R.drawable.youtube_icon);
+                }
+                else {
+                    holder.img_click.setImageResource(android.R.drawable.ic_menu_view);
                 }
             }catch (Exception e)
             {e.printStackTrace();}
