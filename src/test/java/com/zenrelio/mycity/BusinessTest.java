@@ -120,15 +120,19 @@ public class BusinessTest extends AppTest {
         }
     }
 
-    // Job 12: tabs from the cached categories ("All" in place of element 0), each loading its category.
+    // Job 12: tabs from the cached categories ("All" in place of element 0), each loading its category,
+    // neither duplicated nor emptied after leaving the Business screen and coming back.
     @Test
     public void tabsLoadTheirCategories() throws Exception {
         MainActivity a = business();
-        assertEquals(Arrays.asList("All", "Hotel", "Mobile Gallery", "Hospital", "Jobs", "School"), tabs(a));
-        selectTab(a, 0);
-        assertEquals(Arrays.asList("Hotel Sagar", "Hotel Milan", "Shree Mobiles", "Salesman wanted"), pageHeadings(a));
-        selectTab(a, 2);
-        assertEquals(Collections.singletonList("Shree Mobiles"), pageHeadings(a));
+        for (int visit = 0; visit < 2; visit++) {
+            assertEquals(Arrays.asList("All", "Hotel", "Mobile Gallery", "Hospital", "Jobs", "School"), tabs(a));
+            selectTab(a, 0);
+            assertEquals(Arrays.asList("Hotel Sagar", "Hotel Milan", "Shree Mobiles", "Salesman wanted"), pageHeadings(a));
+            selectTab(a, 2);
+            assertEquals(Collections.singletonList("Shree Mobiles"), pageHeadings(a));
+            show(show(a, R.id.navigation_news), R.id.navigation_business);
+        }
     }
 
     // SetTab: tab 4 loads the jobs URL whatever its name (here "School", which has no listings).
@@ -141,19 +145,6 @@ public class BusinessTest extends AppTest {
         selectTab(a, 4);
         assertEquals("School", tabs(a).get(4));
         assertEquals(Collections.singletonList("Salesman wanted"), pageHeadings(a));
-    }
-
-    // SetTab: leaving the Business screen and coming back neither duplicates the tabs nor empties their pages.
-    @Test
-    public void tabsStillWorkAfterComingBack() throws Exception {
-        MainActivity a = business();
-        pageHeadings(a);
-        show(show(a, R.id.navigation_news), R.id.navigation_business);
-        assertEquals(Arrays.asList("All", "Hotel", "Mobile Gallery", "Hospital", "Jobs", "School"), tabs(a));
-        selectTab(a, 0);
-        assertEquals(Arrays.asList("Hotel Sagar", "Hotel Milan", "Shree Mobiles", "Salesman wanted"), pageHeadings(a));
-        selectTab(a, 2);
-        assertEquals(Collections.singletonList("Shree Mobiles"), pageHeadings(a));
     }
 
     // Job 22: 44 tiles; tile 0 (id 17) opens the films, each other tile the category screen with its own id.
