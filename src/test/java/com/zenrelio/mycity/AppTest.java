@@ -137,8 +137,4 @@ public abstract class AppTest {
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 }
