@@ -67,4 +67,29 @@ public class RatesTest extends AppTest {
         assertEquals(Arrays.asList("01-Dec-2026 का भाव", "Wheat", "₹ 2100", "", "Mustard", "₹ 5600", ""), texts(list.getChildAt(0)));
         assertEquals(Arrays.asList("30-Nov-2026 का भाव", "Gram", "₹ 5200", ""), texts(list.getChildAt(1)));
     }
+
+    // Job 21 rule: after scrolling a long list to its end, each recycled row holds only its own date's rate.
+    @Test
+    public void recycledRowsHoldOnlyTheirOwnRates() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int day = 1; day <= 20; day++) {
+            items.append(String.format("%s{\"id\":\"%d\",\"heading\":\"Crop%02d\",\"details\":\"%d\",\"date\":\"2026-11-%02d 08:00:00\"}",
+                    day == 1 ? "" : ",", day, day, 1000 + day, day));
+        }
+        answerAll("{\"items\":[" + items + "]}");
+        RecyclerView list = Robolectric.buildActivity(LatestActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitForRows(list, 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+        }
+        assertEquals(19, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int day = 20 - list.getChildAdapterPosition(list.getChildAt(i));
+            assertEquals(Arrays.asList(String.format("%02d-Nov-2026 का भाव", day), String.format("Crop%02d", day),
+                    "₹ " + (1000 + day), ""), texts(list.getChildAt(i)));
+        }
+    }
 }

@@ -57,6 +57,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
                 e.printStackTrace();
             }
 
+            holder.linearLayout.removeAllViews();
             for (LatestList latestList : developersList.getList()) {
                 // Inflated with a null parent, so layout params on the item_bhav root are not
                 // applied. The view is attached by addView below.

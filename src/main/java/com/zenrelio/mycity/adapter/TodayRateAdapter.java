@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Each row shows one rate entry, drawn into the holder's container from a separately inflated
- * item_bhav view.
+ * Each row shows one rate entry, drawn into the holder's emptied container from a separately
+ * inflated item_bhav view.
  */
 public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.ViewHolder> {
     private List<LatestList> developersLists;
@@ -42,8 +42,8 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
     public void onBindViewHolder(final TodayRateAdapter.ViewHolder holder, final int position) {
         final LatestList developersList = (LatestList)developersLists.get(position);
 
-        // A new item_bhav view is inflated on every bind and appended to the holder's linearLayout
-        // at the end of this method.
+        // A new item_bhav view is inflated on every bind and replaces the holder's linearLayout
+        // content at the end of this method.
         View view =LayoutInflater.from(context).inflate(R.layout.item_bhav, null);
 
         TextView namech = (TextView)view.findViewById(R.id.heading);
@@ -70,6 +70,7 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
         // The rate is shown after a rupee sign and space, unformatted.
         rate.setText("₹ "+developersList.getDetail());
 
+        holder.linearLayout.removeAllViews();
         holder.linearLayout.addView(view);
 
     }
