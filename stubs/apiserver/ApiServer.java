@@ -1,8 +1,8 @@
 /*
  * A stand-in for the app's server, which can't be had here. It reads one JSON data file and
  * answers the requests the app makes to "api/index.php?type=...", each answer computed from that
- * data and the request's parameters. Device registrations and enquiries are kept in `records`
- * and printed.
+ * data and the request's parameters; a list that selects nothing is answered "[]". Device
+ * registrations and enquiries are kept in `records` and printed.
  *
  * It is a tiny HTTP/1.1 server on a plain ServerSocket because the JVM's HttpURLConnection sends
  * spaces in a URL raw; the request target is everything between the method and the last " HTTP/".
@@ -170,6 +170,7 @@ public class ApiServer {
         int page = pageText.matches("[0-9]{1,6}") ? Math.max(1, Integer.parseInt(pageText)) : 1;
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         int to = Math.min(all.size(), from + PAGE_SIZE);
+        if (from == to) return "[]";
         String next = "";
         if (to < all.size()) {
             next = baseUrl + "api/index.php?type=Get_All_News";
@@ -212,6 +213,7 @@ public class ApiServer {
     }
 
     private static String items(List<JSONObject> list) throws JSONException {
+        if (list.isEmpty()) return "[]";
         JSONArray array = new JSONArray();
         for (JSONObject o : list) array.put(o);
         return new JSONObject().put("items", array).toString();

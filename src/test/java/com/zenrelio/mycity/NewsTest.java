@@ -92,15 +92,24 @@ public class NewsTest extends AppTest {
         assertTrue(cached.contains("\"Fair opens\"") && cached.contains("page=2"));
     }
 
-    // Job 3 rule: an empty body and "[]" each show the no-record image instead of the list.
+    // Jobs 3, 5 rules: "[]" for a day without news and an empty body each show the no-record image
+    // instead of the list; a day with news shows the list again.
     @Test
     public void emptyReplyShowsTheNoRecordImage() throws Exception {
-        for (String body : new String[]{"", "[]"}) {
-            answerAll(body);
-            final MainActivity activity = start();
-            waitFor(() -> activity.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
-            assertEquals(body, View.GONE, list(activity).getVisibility());
-        }
+        final MainActivity activity = start();
+        waitForRows(list(activity), 3);
+        pickDate(activity, 28);
+        waitFor(() -> activity.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list(activity).getVisibility());
+        pickDate(activity, 30);
+        waitForRows(list(activity), 2);
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.norecord).getVisibility());
+
+        answerAll("");
+        final MainActivity empty = start();
+        waitFor(() -> empty.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list(empty).getVisibility());
     }
 
     // Job 4: scrolling to the bottom appends the next page.
