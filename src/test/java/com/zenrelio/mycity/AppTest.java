@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the API stand-in once for the test JVM, with the test data file, and points the app at it.
+ * Starts the API stand-in once for the test JVM, with the test data file, and points the app at it,
+ * unless -Dmycity.url_root already points the app at a running one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -44,7 +45,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
+        if (server == null && System.getProperty("mycity.url_root") == null) {
             server = new ApiServer(DATA, 0);
             server.start();
             System.setProperty("mycity.url_root", server.url());
