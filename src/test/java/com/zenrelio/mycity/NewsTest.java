@@ -92,24 +92,13 @@ public class NewsTest extends AppTest {
         assertTrue(cached.contains("\"Fair opens\"") && cached.contains("page=2"));
     }
 
-    // Jobs 3, 5 rules: "[]" for a day without news and an empty body each show the no-record image
-    // instead of the list; a day with news shows the list again.
+    // Job 3 rule: an empty body shows the no-record image instead of the list.
     @Test
     public void emptyReplyShowsTheNoRecordImage() throws Exception {
+        answerAll("");
         final MainActivity activity = start();
-        waitForRows(list(activity), 3);
-        pickDate(activity, 28);
         waitFor(() -> activity.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(activity).getVisibility());
-        pickDate(activity, 30);
-        waitForRows(list(activity), 2);
-        assertEquals(View.VISIBLE, list(activity).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.norecord).getVisibility());
-
-        answerAll("");
-        final MainActivity empty = start();
-        waitFor(() -> empty.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list(empty).getVisibility());
     }
 
     // Job 4: scrolling to the bottom appends the next page.
@@ -125,14 +114,20 @@ public class NewsTest extends AppTest {
         assertEquals(Arrays.asList("Open", "9800000306"), texts(list.getChildAt(5)));
     }
 
-    // Job 5: a picked day replaces the list with that day's news and shows dd-MMM-yyyy.
+    // Job 5: a day without news ("[]") shows the no-record image; a picked day with news replaces
+    // it with that day's news and shows dd-MMM-yyyy.
     @Test
     public void pickingADayShowsThatDaysNews() throws Exception {
-        MainActivity activity = start();
+        final MainActivity activity = start();
         RecyclerView list = list(activity);
         waitForRows(list, 3);
+        pickDate(activity, 28);
+        waitFor(() -> activity.findViewById(R.id.norecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
         pickDate(activity, 30);
         waitForRows(list, 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.norecord).getVisibility());
         assertEquals(Arrays.asList("30-Nov-2026"), texts(activity.findViewById(R.id.selectDate)));
         assertEquals("Road repaired", texts(list.getChildAt(0)).get(0));
         assertEquals(Arrays.asList("Open", "9800000305"), texts(list.getChildAt(1)));
