@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.common.config;
 
@@ -83,6 +83,6 @@ public class ContactActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        CommonFunction.requestQueue(this).add(stringRequest);
     }
 }

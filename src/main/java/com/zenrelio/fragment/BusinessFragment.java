@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.adapter.ListingAdapter;
 import com.zenrelio.mycity.common.config;
@@ -149,8 +149,8 @@ public class BusinessFragment extends Fragment  {
 
 
     /**
-     * Fetches the listings once with a GET request. The progress dialog is dismissed in the
-     * success listener.
+     * Fetches the listings once with a GET request. The progress dialog is dismissed in both
+     * listeners.
      */
     private void loadUrlData() {
 
@@ -191,6 +191,7 @@ public class BusinessFragment extends Fragment  {
                                     ArrayList<String> strings = new ArrayList<>();
                                     JSONObject jo = jsonArray.getJSONObject(i);
                                     String shopname="";
+                                    String id="";
                                     String vendor_id="";
                                     String category="";
                                     String updateData="";
@@ -211,9 +212,6 @@ public class BusinessFragment extends Fragment  {
                                         shopname = jo.getString("shopname");
                                     }
                                     if (jo.has("id")) {
-                                        // id is a fragment field, not a local. An item without
-                                        // "id" keeps the value left by the previous item, or "0"
-                                        // for the first one.
                                         id = jo.getString("id");
                                     }
                                     if (jo.has("vendar_id")) {
@@ -330,14 +328,18 @@ public class BusinessFragment extends Fragment  {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Only a toast is shown here; the visibility of the list and the
-                        // placeholder is left unchanged.
+                        // The visibility of the list and the placeholder is left unchanged.
+                        progressDialog.dismiss();
+                        // No toast once the fragment has left its activity.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        //Getting the app's request queue
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

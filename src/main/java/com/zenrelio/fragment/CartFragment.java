@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.NotificationLaunchingActivity;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.ToadayBhabBeen;
@@ -122,9 +122,15 @@ public class CartFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             Log.d("tets msg", response);
+                            // Each load replaces the rows, also when the view is created again.
+                            latestLists.clear();
                             JSONObject jsonObject=new JSONObject(response);
 
                             JSONArray jsonArray =jsonObject.getJSONArray("items");
@@ -166,14 +172,16 @@ public class CartFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only a toast is shown; the progress dialog is dismissed in the success
-                        // listener.
+                        progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        //Getting the app's request queue
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

@@ -36,7 +36,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.adapter.BusinessIconAdapter;
 import com.zenrelio.mycity.adapter.CategoryListAdapter;
@@ -186,9 +186,10 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                     // loading works as a gate. It is cleared before the next page is requested and
-                    // set back to true only in nextPageData's success listener, so repeated bottom
-                    // events while a page is in flight do not start a second request. The last
-                    // page gives an empty nextPageUrl, and there is nothing more to request.
+                    // set back to true only when nextPageData's reply or error arrives, so
+                    // repeated bottom events while a page is in flight do not start a second
+                    // request. The last page gives an empty nextPageUrl, and there is nothing more
+                    // to request.
                     if (loading && !nextpageurl.isEmpty()) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             page++;
@@ -240,6 +241,15 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
 
         return Fragmentview;
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Once READ_PHONE_STATE is granted, the device id is read and the token sent.
+        if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getDeviceImei();
+        }
     }
 
     private void getDeviceImei() {
@@ -312,13 +322,16 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
 
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }
@@ -388,20 +401,23 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar1.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
 
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
     /**
      * Builds list rows from the stored response. Required keys (heading, id, image, udate,
      * category, details, type) use getString, which throws JSONException when a key is absent. The
-     * outer catch then ends the whole loop, keeping the items added so far.
+     * outer catch then ends the whole loop, keeping and showing the items added so far.
      */
     void refressData() {
         SharedPreferences prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
@@ -416,8 +432,9 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 JSONObject playerObj = new JSONObject(text);
 
                 JSONObject extra =null;
-                // A response without extra.nextPageUrl is logged and ignored, and nextpageurl
-                // keeps its previous value. The items are still parsed.
+                // A response without extra.nextPageUrl is logged and leaves nextpageurl empty, so no
+                // further page is requested. The items are still parsed.
+                nextpageurl = "";
                 try{
                     extra = playerObj.getJSONObject("extra");
                     nextpageurl = extra.getString("nextPageUrl");
@@ -493,6 +510,7 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mAdapter.notifyDataSetChanged();
             }
 
         } else {
@@ -542,6 +560,9 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
 
@@ -549,7 +570,7 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }
@@ -689,6 +710,9 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar1.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
 
@@ -696,12 +720,12 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
     /**
-     * Stays empty until a response supplies extra.nextPageUrl.
+     * Empty until a response supplies extra.nextPageUrl, and again after one without it.
      */
     String nextpageurl="";
 
@@ -754,6 +778,12 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar1.setVisibility(View.GONE);
+                        // Re-opens the paging gate, so a later bottom scroll can request this
+                        // page again.
+                        loading=true;
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
 
@@ -761,7 +791,7 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }

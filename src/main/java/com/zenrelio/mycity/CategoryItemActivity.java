@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.adapter.CategoryItemAdapter;
 import com.zenrelio.mycity.common.config;
 import com.zenrelio.mycity.list.CategoryItem;
@@ -111,6 +111,6 @@ public class CategoryItemActivity extends AppCompatActivity {
                         Toast.makeText(CategoryItemActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        CommonFunction.requestQueue(this).add(stringRequest);
     }
 }

@@ -31,12 +31,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.zenrelio.ContactActivity;
 import com.zenrelio.mycity.adapter.CategoryItemAdapter;
 import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.common.PhotoFullPopupWindow;
+import com.zenrelio.mycity.common.WritePermission;
 import com.zenrelio.mycity.common.config;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
@@ -77,8 +77,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
     SpringDotsIndicator indicator;
     TextView tv_contact, tvpermanent_address;
     /**
-     * The activity itself is the context used by the click handlers, the toasts and the request
-     * queue.
+     * The activity itself is the context used by the click handlers and the toasts.
      */
     Context ct= this;
     LinearLayout pwemanent_address_layout=null;
@@ -181,9 +180,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
                 Intent callIntent = new Intent(Intent.ACTION_CALL );
                 callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 callIntent.setData(Uri.parse("tel:" + contact_num ));
-                // Without the call permission nothing happens
+                // Without the call permission, it is asked for and this tap places no call.
                 if (ActivityCompat.checkSelfPermission(ct,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    WritePermission.verifyCallPermissions(ItemDetailsActivity.this);
 
                     return;
                 }
@@ -285,8 +285,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                 });
 
 
-        // A new queue is created on each load, with its own cache and worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(ct);
+        RequestQueue requestQueue = CommonFunction.requestQueue(ct);
         //adding our stringrequest to queue
         requestQueue.add(stringRequest);
     }

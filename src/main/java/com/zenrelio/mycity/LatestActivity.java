@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.adapter.LatestAdapter;
 import com.zenrelio.mycity.common.config;
 import com.zenrelio.mycity.list.LatestList;
@@ -188,11 +188,12 @@ public class LatestActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse (VolleyError error ) {
+                progressDialog.dismiss();
 
                 Toast.makeText(LatestActivity.this , "Error" + error.toString() , Toast.LENGTH_SHORT).show();
             }
         });
-        Volley .newRequestQueue(this) .add(stringRequest );
+        CommonFunction.requestQueue(this) .add(stringRequest );
     }
 
     //==============================================================================================
@@ -204,10 +205,8 @@ public class LatestActivity extends AppCompatActivity {
 
             @Override
             public int compare(LatestList o1, LatestList o2) {
-                if(o1.getHeading().trim().equalsIgnoreCase(o2.getHeading().trim())){
-                    return 0;
-                }
-                return 1;
+                // A consistent order by heading, so the set finds every repeated heading.
+                return o1.getHeading().trim().compareToIgnoreCase(o2.getHeading().trim());
             }
         });
 

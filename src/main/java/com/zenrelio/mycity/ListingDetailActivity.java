@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.zenrelio.ContactActivity;
 import com.zenrelio.mycity.adapter.ListingAdapter;
@@ -394,7 +393,7 @@ public class ListingDetailActivity extends AppCompatActivity {
             }
         });
         // add request to the queue
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = CommonFunction.requestQueue(this);
         rq.add(objectRequest);
 
     }

@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.adapter.ProductAdapter;
 import com.zenrelio.mycity.common.config;
 
@@ -59,6 +59,6 @@ public class MovieActivity extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        Volley.newRequestQueue(this).add(objectRequest);
+        CommonFunction.requestQueue(this).add(objectRequest);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrelio.mycity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.zenrelio.mycity.common.AppSession;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -54,6 +57,11 @@ public abstract class AppTest {
 
     /** Until the test ends, every request to the app's server gets this body (for broken replies). */
     static void answerAll(final String body) throws IOException {
+        answerAll(200, body);
+    }
+
+    /** The same with an HTTP status, 500 for a failing server. */
+    static void answerAll(final int status, final String body) throws IOException {
         if (raw != null) {
             raw.stop(0);
         }
@@ -63,7 +71,7 @@ public abstract class AppTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
                 exchange.getResponseBody().write(bytes);
                 exchange.close();
             }
@@ -133,6 +141,26 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    static boolean dialogsClosed() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The live worker threads of the app's Volley request queues. */
+    static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static Intent nextStarted(Activity activity) {

@@ -120,6 +120,15 @@ public class BusinessTest extends AppTest {
         }
     }
 
+    // Jobs 11, 12 rule: a failing server closes the loading dialogs of the feed and of the tab.
+    @Test
+    public void failedLoadClosesTheDialogs() throws Exception {
+        business();
+        answerAll(500, "");
+        final MainActivity a = show(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.navigation_business);
+        waitFor(() -> page(a) != null && dialogsClosed());
+    }
+
     // Job 12: tabs from the cached categories ("All" in place of element 0), each loading its category,
     // neither duplicated nor emptied after leaving the Business screen and coming back.
     @Test

@@ -140,11 +140,17 @@ public class ItemTest extends AppTest {
         Intent shared = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Sagar Thali\n\nhttps://play.google.com/store/apps/details?id=com.zenrelio.mycity",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
+        activity.findViewById(R.id.mobile).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(activity).getAction());
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.mobile).performClick();
         Intent call = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9800000201", call.getDataString());
+        int threads = volleyThreads();
+        detail("202");
+        assertEquals("no new request worker threads", threads, volleyThreads());
     }
 
     // Rule (16): rows show only with a value (202: address "0", permanent address "null", no e-mail, WhatsApp, enquiry, link, image).

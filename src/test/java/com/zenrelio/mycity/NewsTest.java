@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +20,7 @@ import com.zenrelio.mycity.list.NewsList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,7 @@ public class NewsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         NestedScrollView scroll = activity.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }
 
@@ -77,6 +80,8 @@ public class NewsTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
     }
+
+    private static final String ITEM = "{\"heading\":\"Only one\",\"id\":\"1\",\"image\":\"\",\"udate\":\"\",\"category\":\"\",\"details\":\"\",\"type\":\"news\"}";
 
     // Job 3: the first page shows news and ad rows and is cached under "name".
     @Test
@@ -114,6 +119,36 @@ public class NewsTest extends AppTest {
         assertEquals(Arrays.asList("Open", "9800000306"), texts(list.getChildAt(5)));
     }
 
+    // Job 4 rules: a failed next page is asked for again on the next bottom scroll; a page without
+    // extra.nextPageUrl is the last, and a bottom scroll then requests nothing.
+    @Test
+    public void pagingAfterAFailedAndAfterTheLastPage() throws Exception {
+        MainActivity activity = start();
+        RecyclerView list = list(activity);
+        waitForRows(list, 3);
+        answerAll(500, "");
+        scrollToBottom(activity);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        answerAll("{\"items\":[" + ITEM + "]}");
+        scrollToBottom(activity);
+        waitForRows(list, 4);
+        scrollToBottom(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    // Job 5 rule: an item without a heading ends the parse, and the rows before it replace the list.
+    @Test
+    public void itemWithoutHeadingKeepsTheRowsBeforeIt() throws Exception {
+        MainActivity activity = start();
+        RecyclerView list = list(activity);
+        waitForRows(list, 3);
+        answerAll("{\"items\":[" + ITEM + ",{\"id\":\"2\"}]}");
+        pickDate(activity, 27);
+        waitForRows(list, 1);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Only one", texts(list.getChildAt(0)).get(0));
+    }
+
     // Job 5: a day without news ("[]") shows the no-record image; a picked day with news replaces
     // it with that day's news and shows dd-MMM-yyyy.
     @Test
@@ -139,6 +174,7 @@ public class NewsTest extends AppTest {
         MainActivity activity = start();
         RecyclerView list = list(activity);
         waitForRows(list, 3);
+        int threads = volleyThreads();
         scrollToBottom(activity);
         waitForRows(list, 6);
         assertEquals(Arrays.asList("302", "305"), adIds(activity));
@@ -150,6 +186,7 @@ public class NewsTest extends AppTest {
         scrollToBottom(activity);
         waitForRows(list, 6);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("no new request worker threads", threads, volleyThreads());
     }
 
     @SuppressWarnings("unchecked")
@@ -170,6 +207,18 @@ public class NewsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start();
         waitFor(() -> server.records.contains("device device_id=356938035643809 device_token=Notoken"));
+    }
+
+    // Job 8: READ_PHONE_STATE granted when the News screen asks for it.
+    @Test
+    public void deviceIsRegisteredWhenThePermissionIsGranted() throws Exception {
+        shadowOf(context().getSystemService(TelephonyManager.class)).setDeviceId("356938035643810");
+        MainActivity activity = start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> server.records.contains("device device_id=356938035643810 device_token=Notoken"));
     }
 
     // Job 9: a news row opens its detail with text, image pager, WhatsApp, enquiry and address.
@@ -256,5 +305,13 @@ public class NewsTest extends AppTest {
         pickDate(activity, 29);
         waitForRows(list, 1);
         assertEquals(android.R.drawable.ic_menu_view, icon(list, 0));
+        String ad = ITEM.replace("news\"", "ads\",\"link\":\"Call us\",\"isfeatured\":\"0\"");
+        answerAll("{\"items\":[" + ad + "," + ad + "]}");
+        pickDate(activity, 28);
+        waitForRows(list, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, 0, R.id.tv_click).performClick();
+        row(list, 0, R.id.img_click).performClick();
+        assertNull("plain text opens nothing", nextStarted(activity));
     }
 }

@@ -1,6 +1,9 @@
 package com.zenrelio.mycity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RatesTest extends AppTest {
 
@@ -56,6 +60,37 @@ public class RatesTest extends AppTest {
         waitForRows(list, 3);
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("Wheat", "₹ 2100", "01-Dec-2026 का भाव")));
         assertTrue(texts(list.getChildAt(1)).containsAll(Arrays.asList("Gram", "₹ 5200", "30-Nov-2026 का भाव")));
+    }
+
+    // Jobs 19, 21 rule: a failing server closes the loading dialog of the Rates and rates-by-date screens.
+    @Test
+    public void failedLoadClosesTheDialog() throws Exception {
+        answerAll(500, "");
+        agreeTerms();
+        BusinessTest.show(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.navigation_rates);
+        waitFor(AppTest::dialogsClosed);
+        Robolectric.buildActivity(LatestActivity.class).setup();
+        waitFor(AppTest::dialogsClosed);
+    }
+
+    // Job 19 rules: leaving the Rates screen before its failing reply arrives is safe; a new view of
+    // the screen shows each rate once.
+    @Test
+    public void leavingEarlyIsSafeAndANewViewShowsEachRateOnce() throws Exception {
+        agreeTerms();
+        answerAll(500, "");
+        MainActivity activity = BusinessTest.show(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.navigation_rates);
+        BusinessTest.show(activity, R.id.navigation_news);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        restoreServer();
+        BusinessTest.show(activity, R.id.navigation_rates);
+        waitForRows((RecyclerView) activity.findViewById(R.id.recyclerView), 3);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment rates = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(rates).commitNow();
+        fm.beginTransaction().attach(rates).commitNow();
+        waitForRows((RecyclerView) activity.findViewById(R.id.recyclerView), 3);
     }
 
     // Job 21: one header per date, newest date first, each with its rates.

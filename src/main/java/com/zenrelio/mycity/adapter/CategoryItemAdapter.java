@@ -55,19 +55,20 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
     private Filter developersFilter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept when its lower-cased
         // heading contains the lower-cased query, so "tea" matches "Green Tea Stall".
-        // filteredItems is assigned here and assigned again in publishResults.
+        // This runs on a worker thread, so filteredItems is assigned only in publishResults.
         protected FilterResults performFiltering(CharSequence constraint) {
             String query = constraint.toString();
-            if (query.isEmpty()) { filteredItems = categoryItems; }
+            List<CategoryItem> result;
+            if (query.isEmpty()) { result = categoryItems; }
             else {
                 List<CategoryItem> filtered = new ArrayList<>();
                 for (CategoryItem row : categoryItems) {
                     if (row.getHeading().toLowerCase().contains(query.toLowerCase())) { filtered.add(row); }
                 }
-                filteredItems = filtered;
+                result = filtered;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = filteredItems;
+            filterResults.values = result;
             return filterResults;
         }
         protected void publishResults(CharSequence constraint, FilterResults results) {

@@ -31,20 +31,22 @@ String id;
 
     private Filter developersFilter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept on a case-insensitive
-        // substring match of its name.
+        // substring match of its name. This runs on a worker thread, so filteredList is assigned
+        // only in publishResults.
         protected FilterResults performFiltering(CharSequence constraint) {
             String query = constraint.toString();
-            if (query.isEmpty()) { filteredList = categoryLists; }
+            List<CategoryList> result;
+            if (query.isEmpty()) { result = categoryLists; }
             else {
 
                 List<CategoryList> filtered = new ArrayList<>();
                 for (CategoryList row : categoryLists) {
                     if (row.getName().toLowerCase().contains(query.toLowerCase())) { filtered.add(row); }
                 }
-                filteredList = filtered;
+                result = filtered;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = filteredList;
+            filterResults.values = result;
             return filterResults;
         }
 

@@ -59,19 +59,21 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
     private List<ListingList> developersListsFull;
     private Filter developersFilter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept when its lower-cased
-        // heading contains the lower-cased query.
+        // heading contains the lower-cased query. This runs on a worker thread, so
+        // developersListsFull is assigned only in publishResults.
         protected FilterResults performFiltering(CharSequence constraint) {
             String query = constraint.toString();
-            if (query.isEmpty()) { developersListsFull = developersLists; }
+            List<ListingList> result;
+            if (query.isEmpty()) { result = developersLists; }
             else {
                 List<ListingList> filtered = new ArrayList<>();
                 for (ListingList row : developersLists) {
                     if (row.getHeading().toLowerCase().contains(query.toLowerCase())) { filtered.add(row); }
                 }
-                developersListsFull = filtered;
+                result = filtered;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = developersListsFull;
+            filterResults.values = result;
             return filterResults;
         }
         protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -217,6 +219,10 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
             address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // No position while the list is being updated.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if(!(developersListsFull.get(getAdapterPosition()).getLatitude()==null||developersListsFull.get(getAdapterPosition()).getLatitude().equalsIgnoreCase("")))
                     {
                         // The map extras use the keys "lat", "lng" and "name", not the KEY_

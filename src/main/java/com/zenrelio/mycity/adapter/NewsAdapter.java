@@ -163,10 +163,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                         }
                     }
                     else{
-                        // No catch here, so an exception from startActivity, such as no app for
-                        // the scheme, reaches the caller.
+                        // Plain text or a link that no installed app handles is only logged.
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail()));
-                        v.getContext().startActivity(myIntent);
+                        try {
+                            v.getContext().startActivity(myIntent);
+                        } catch (android.content.ActivityNotFoundException anfe) {
+                            anfe.printStackTrace();
+                        }
                     }
                 }
             });
@@ -242,7 +245,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     }
                     else{
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail()));
-                        v.getContext().startActivity(myIntent);
+                        try {
+                            v.getContext().startActivity(myIntent);
+                        } catch (android.content.ActivityNotFoundException anfe) {
+                            anfe.printStackTrace();
+                        }
                     }
                 }
             });
@@ -337,9 +344,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         protected FilterResults performFiltering(CharSequence constraint) {
             // An empty constraint restores the whole list. Otherwise headings are kept if they
             // contain the text, ignoring case; "rain" keeps "Heavy Rain Today".
+            // Runs on a worker thread, so the shown list is replaced only in publishResults.
             String charString = constraint.toString();
+            List<NewsList> resultList;
             if (charString.isEmpty()) {
-                developersListsFull = developersLists;
+                resultList = developersLists;
             } else {
                 List<NewsList> filteredList = new ArrayList<>();
                 for (NewsList developersList : developersLists) {
@@ -348,11 +357,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     }
                 }
 
-                developersListsFull = filteredList;
+                resultList = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = developersListsFull;
+            filterResults.values = resultList;
             return filterResults;
         }
 

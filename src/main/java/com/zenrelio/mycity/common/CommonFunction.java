@@ -5,7 +5,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class CommonFunction {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue: its worker threads start with the first request and serve every
+     * screen after it.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Opens a WhatsApp chat with the given number. A toast tells when WhatsApp is not installed.

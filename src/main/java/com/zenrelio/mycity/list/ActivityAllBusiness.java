@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.adapter.CategoryListAdapter;
 import com.zenrelio.mycity.common.config;
@@ -121,8 +121,8 @@ public class ActivityAllBusiness extends AppCompatActivity{
                         Toast.makeText(context, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        //getting the app's request queue
+        RequestQueue requestQueue = CommonFunction.requestQueue(context);
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }

@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenrelio.mycity.common.CommonFunction;
 import com.zenrelio.fragment.BusinessFragment;
 import com.zenrelio.mycity.R;
 import com.zenrelio.mycity.adapter.ListingAdapter;
@@ -312,16 +312,21 @@ public class PlaceholderFragment extends Fragment {
                     }
                 },
                 new Response.ErrorListener() {
-                    // A network error only shows a toast and leaves the grid and image visibility
-                    // as they were.
+                    // A network error closes the dialog, shows a toast and leaves the grid and
+                    // image visibility as they were.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        // No toast once the fragment has left its activity.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //displaying the error in toast if occurrs
                         Toast.makeText(getActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        //getting the app's request queue
+        RequestQueue requestQueue = CommonFunction.requestQueue(getActivity());
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }
