@@ -107,7 +107,7 @@ public class BusinessFragment extends Fragment  {
                 // The tab list always starts with a fixed "All" entry with id 0, added before any
                 // cached category.
                 CatList.clear();
-                CatList.add(new CategoryList (Integer.valueOf(0),"All" ));
+                CatList.add(new CategoryList (0,"All" ));
                 Log.d("Total size ", ""+jsonArray.length());
 
 
@@ -120,7 +120,7 @@ public class BusinessFragment extends Fragment  {
                     // the rest of the categories.
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        Integer id = jsonObject.getInt("id");
+                        int id = jsonObject.getInt("id");
                         String name = jsonObject.getString("name");
                         CatList.add(new CategoryList (id,name ));
                     } catch (JSONException e) {
@@ -130,9 +130,9 @@ public class BusinessFragment extends Fragment  {
                 }
 
                 SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getActivity(), getChildFragmentManager());
-                ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+                ViewPager viewPager = view.findViewById(R.id.view_pager);
                 viewPager.setAdapter(sectionsPagerAdapter);
-                TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+                TabLayout tabs = view.findViewById(R.id.tabs);
                 tabs.setupWithViewPager(viewPager);
 
                 // Indexes 0 and 1 leave the default selection. A higher index must be below the

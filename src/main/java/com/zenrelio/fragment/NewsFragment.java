@@ -121,17 +121,17 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
         // hosting activity.
         context = getActivity();
 
-        progressBar1 = (ProgressBar) Fragmentview.findViewById(R.id.progressBar1);
+        progressBar1 = Fragmentview.findViewById(R.id.progressBar1);
         progressBar1.setVisibility(View.GONE);
-        imageView = (ImageView) Fragmentview.findViewById(R.id.norecord);
+        imageView = Fragmentview.findViewById(R.id.norecord);
         newsLists = new ArrayList<>();
         adsLists = new ArrayList<>();
-        selectDate = (TextView) Fragmentview.findViewById(R.id.selectDate);
-        swiperefresh = (SwipeRefreshLayout) Fragmentview.findViewById(R.id.swiperefresh);
-        recyclerView = (RecyclerView) Fragmentview.findViewById(R.id.recyclerView);
-        recyclerView_icons = (RecyclerView) Fragmentview.findViewById(R.id.recyclerView_icons);
-        date_picker = (RelativeLayout) Fragmentview.findViewById(R.id.date_picker);
-        scrollView = (NestedScrollView) Fragmentview.findViewById(R.id.scrollView);
+        selectDate = Fragmentview.findViewById(R.id.selectDate);
+        swiperefresh = Fragmentview.findViewById(R.id.swiperefresh);
+        recyclerView = Fragmentview.findViewById(R.id.recyclerView);
+        recyclerView_icons = Fragmentview.findViewById(R.id.recyclerView_icons);
+        date_picker = Fragmentview.findViewById(R.id.date_picker);
+        scrollView = Fragmentview.findViewById(R.id.scrollView);
         recyclerView.setHasFixedSize(true);
         // Lets the list scroll together with the category grid inside the NestedScrollView. This
         // is also why paging hooks onto the outer view's scroll listener rather than the
@@ -143,7 +143,7 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
         recyclerView.setLayoutManager(mLayoutManager);
         // Category icons are laid out three per row.
         recyclerView_icons.setLayoutManager(new GridLayoutManager(context, 3));
-        card_more=(CardView) Fragmentview.findViewById(R.id.card_more);
+        card_more=Fragmentview.findViewById(R.id.card_more);
 
         mAdapter = new NewsAdapter(newsLists, getActivity());
 

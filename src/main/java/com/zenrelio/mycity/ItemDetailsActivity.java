@@ -571,7 +571,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.home_pager_itemview, container, false);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.pager_img);
+            ImageView imageView = view.findViewById(R.id.pager_img);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

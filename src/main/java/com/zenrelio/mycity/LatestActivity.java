@@ -56,7 +56,7 @@ public class LatestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState );
 
         setContentView(R.layout.activity_latest );
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView );
+        recyclerView = findViewById(R.id.recyclerView );
         recyclerView.setHasFixedSize(true );
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         Toolbar toolbar = findViewById(R.id.toolbar );
@@ -70,7 +70,7 @@ public class LatestActivity extends AppCompatActivity {
         System.out.println("Current time => " + c);
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         String formattedDate = df.format(c);
-        TextView tv_time = (TextView) findViewById(R.id.toolbar_date );
+        TextView tv_time = findViewById(R.id.toolbar_date );
         tv_time.setText(formattedDate );
         // Must exist before the request, because the response handler appends to it.
         latestLists = new ArrayList<>();

@@ -84,10 +84,10 @@ public class ListingDetailActivity extends AppCompatActivity {
         product_recycle.setVisibility(View.GONE);
         ImageView profileImageView = findViewById(R.id.profileImageView);
         ImageView img_back = findViewById(R.id.img_back);
-        final TextView usernameTextView = (TextView) findViewById(R.id.usernameTextView);
+        final TextView usernameTextView = findViewById(R.id.usernameTextView);
         ImageView shareProfile = findViewById(R.id.shareProfile);
-        TextView detailTextView = (TextView) findViewById(R.id.detail);
-        TextView dateTextView = (TextView) findViewById(R.id.date);
+        TextView detailTextView = findViewById(R.id.detail);
+        TextView dateTextView = findViewById(R.id.date);
         TextView categoryTextView = findViewById(R.id.category);
         TextView ownerNameTextView = findViewById(R.id.ownername);
         TextView addressTextView = findViewById(R.id.address);

@@ -20,7 +20,7 @@ ImageView img_back=null;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_conditions);
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -28,7 +28,7 @@ ImageView img_back=null;
             }
         });
 
-        agreeTandC=(CardView)findViewById(R.id.agreeTandC);
+        agreeTandC=findViewById(R.id.agreeTandC);
         agreeTandC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

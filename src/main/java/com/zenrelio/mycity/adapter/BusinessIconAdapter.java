@@ -43,8 +43,8 @@ public class BusinessIconAdapter extends RecyclerView.Adapter<BusinessIconAdapte
 
         public ViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            img_icon = (ImageView) view.findViewById(R.id.img_icon);
+            txt_name = view.findViewById(R.id.txt_name);
+            img_icon = view.findViewById(R.id.img_icon);
         }
     }
 

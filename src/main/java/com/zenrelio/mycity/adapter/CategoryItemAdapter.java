@@ -207,18 +207,18 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
         public TextView detail;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.address = (TextView) itemView.findViewById(R.id.address);
-            this.txt_call = (TextView) itemView.findViewById(R.id.txt_call);
-            this.heading = (TextView) itemView.findViewById(R.id.heading);
-            this.avatar_url = (ImageView) itemView.findViewById(R.id.imageView);
-            this.img_click = (ImageView) itemView.findViewById(R.id.img_click);
-            this.tv_click = (TextView) itemView.findViewById(R.id.tv_click);
-            this.adsimage = (ImageView) itemView.findViewById(R.id.adsimage);
-            this.id = (TextView) itemView.findViewById(R.id.pid);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            this.udate = (TextView) itemView.findViewById(R.id.udate);
-            this.category=(TextView)itemView.findViewById(R.id.category);
-            this.detail = (TextView) itemView.findViewById(R.id.detail);
+            this.address = itemView.findViewById(R.id.address);
+            this.txt_call = itemView.findViewById(R.id.txt_call);
+            this.heading = itemView.findViewById(R.id.heading);
+            this.avatar_url = itemView.findViewById(R.id.imageView);
+            this.img_click = itemView.findViewById(R.id.img_click);
+            this.tv_click = itemView.findViewById(R.id.tv_click);
+            this.adsimage = itemView.findViewById(R.id.adsimage);
+            this.id = itemView.findViewById(R.id.pid);
+            this.linearLayout = itemView.findViewById(R.id.linearLayout);
+            this.udate = itemView.findViewById(R.id.udate);
+            this.category=itemView.findViewById(R.id.category);
+            this.detail = itemView.findViewById(R.id.detail);
         }
     }
 }

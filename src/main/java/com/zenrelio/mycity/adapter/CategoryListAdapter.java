@@ -126,8 +126,8 @@ String id;
         public RelativeLayout category;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            this.category=(RelativeLayout)itemView.findViewById(R.id.category);
+            this.txt_name = itemView.findViewById(R.id.txt_name);
+            this.category=itemView.findViewById(R.id.category);
         }
     }
 

@@ -85,12 +85,12 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
         public LinearLayout linearLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            this.heading = (TextView) itemView.findViewById(R.id.heading);
-            this.id = (TextView) itemView.findViewById(R.id.detail);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            this.detail = (TextView) itemView.findViewById(R.id.detail);
-            this.datas = (TextView) itemView.findViewById(R.id.datas);
+            this.txt_date = itemView.findViewById(R.id.txt_date);
+            this.heading = itemView.findViewById(R.id.heading);
+            this.id = itemView.findViewById(R.id.detail);
+            this.linearLayout = itemView.findViewById(R.id.linearLayout);
+            this.detail = itemView.findViewById(R.id.detail);
+            this.datas = itemView.findViewById(R.id.datas);
         }
     }
 }

@@ -204,16 +204,16 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         public LinearLayout linearLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tags = (TextView) itemView.findViewById(R.id.tags);
-            this.email = (TextView) itemView.findViewById(R.id.email);
-            this.contact = (TextView) itemView.findViewById(R.id.contact);
-            this.address = (TextView) itemView.findViewById(R.id.address);
-            this.heading = (TextView) itemView.findViewById(R.id.heading);
-            this.avatar_url = (ImageView) itemView.findViewById(R.id.imageView);
-            this.id = (TextView) itemView.findViewById(R.id.pid);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            this.udate = (TextView) itemView.findViewById(R.id.udate);
-            this.category=(TextView)itemView.findViewById(R.id.category);
+            this.tags = itemView.findViewById(R.id.tags);
+            this.email = itemView.findViewById(R.id.email);
+            this.contact = itemView.findViewById(R.id.contact);
+            this.address = itemView.findViewById(R.id.address);
+            this.heading = itemView.findViewById(R.id.heading);
+            this.avatar_url = itemView.findViewById(R.id.imageView);
+            this.id = itemView.findViewById(R.id.pid);
+            this.linearLayout = itemView.findViewById(R.id.linearLayout);
+            this.udate = itemView.findViewById(R.id.udate);
+            this.category=itemView.findViewById(R.id.category);
 
             // opens the map only when the listing has a latitude
             address.setOnClickListener(new View.OnClickListener() {

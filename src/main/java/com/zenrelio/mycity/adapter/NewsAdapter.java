@@ -385,18 +385,18 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
         public ViewHolder(View view) {
             super(view);
-            txt_call=(TextView)view.findViewById(R.id.txt_call);
-            heading = (TextView) view.findViewById(R.id.heading);
-            avatar_url = (ImageView) view.findViewById(R.id.imageView);
-            img_click=(ImageView)view.findViewById(R.id.img_click);
-            tv_click=(TextView)view.findViewById(R.id.tv_click);
-            adsimage=(ImageView)view.findViewById(R.id.adsimage);
-            id = (TextView) view.findViewById(R.id.pid);
-            add_layout=(LinearLayout)view.findViewById(R.id.add_layout);
-            linearLayout=(LinearLayout)view.findViewById(R.id.linearLayout);
-            udate=(TextView)view.findViewById(R.id.udate);
-            category=(TextView)view.findViewById(R.id.category);
-            detail=(TextView)view.findViewById(R.id.detail);
+            txt_call=view.findViewById(R.id.txt_call);
+            heading = view.findViewById(R.id.heading);
+            avatar_url = view.findViewById(R.id.imageView);
+            img_click=view.findViewById(R.id.img_click);
+            tv_click=view.findViewById(R.id.tv_click);
+            adsimage=view.findViewById(R.id.adsimage);
+            id = view.findViewById(R.id.pid);
+            add_layout=view.findViewById(R.id.add_layout);
+            linearLayout=view.findViewById(R.id.linearLayout);
+            udate=view.findViewById(R.id.udate);
+            category=view.findViewById(R.id.category);
+            detail=view.findViewById(R.id.detail);
         }
     }
 }

@@ -62,8 +62,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ImageView poster_image;
         public ViewHolder(View view) {
             super(view);
-            name = (TextView)view.findViewById(R.id.name);
-            poster_image = (ImageView) view.findViewById(R.id.poster_image);
+            name = view.findViewById(R.id.name);
+            poster_image = view.findViewById(R.id.poster_image);
 
         }
     }

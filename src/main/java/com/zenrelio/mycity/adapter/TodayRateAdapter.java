@@ -40,15 +40,15 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
 
     @Override
     public void onBindViewHolder(final TodayRateAdapter.ViewHolder holder, final int position) {
-        final LatestList developersList = (LatestList)developersLists.get(position);
+        final LatestList developersList = developersLists.get(position);
 
         // A new item_bhav view is inflated on every bind and replaces the holder's linearLayout
         // content at the end of this method.
         View view =LayoutInflater.from(context).inflate(R.layout.item_bhav, null);
 
-        TextView namech = (TextView)view.findViewById(R.id.heading);
-        TextView rate = (TextView) view.findViewById(R.id.detail);
-        TextView date_time = (TextView) view.findViewById(R.id.date_time);
+        TextView namech = view.findViewById(R.id.heading);
+        TextView rate = view.findViewById(R.id.detail);
+        TextView date_time = view.findViewById(R.id.date_time);
 
 
 
@@ -93,12 +93,12 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
 
         public ViewHolder(final View view) {
             super(view);
-            txt_date=(TextView)view.findViewById(R.id.txt_date);
-            heading = (TextView)   view.findViewById(R.id.heading);
-            id = (TextView) view.findViewById(R.id.detail);
-            linearLayout=(LinearLayout)view.findViewById(R.id.linearLayout);
-            detail=(TextView)view.findViewById(R.id.detail);
-            datas=(TextView)view.findViewById(R.id.datas);
+            txt_date=view.findViewById(R.id.txt_date);
+            heading = view.findViewById(R.id.heading);
+            id = view.findViewById(R.id.detail);
+            linearLayout=view.findViewById(R.id.linearLayout);
+            detail=view.findViewById(R.id.detail);
+            datas=view.findViewById(R.id.datas);
 
         }
     }

@@ -53,7 +53,7 @@ public class ActivityAllBusiness extends AppCompatActivity{
         GridLayoutManager gridLayoutManagerx = new GridLayoutManager(this, 3);
         recyclerView_icons.setLayoutManager(gridLayoutManagerx);
 
-        editTextBrowser = (EditText) findViewById(R.id.editTextBrowser);
+        editTextBrowser = findViewById(R.id.editTextBrowser);
 
         // Each keystroke passes the whole current text to the adapter's filter. The adapter is
         // null until the first successful parse, so typing before then filters nothing.

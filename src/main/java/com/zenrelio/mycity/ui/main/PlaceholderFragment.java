@@ -88,7 +88,7 @@ public class PlaceholderFragment extends Fragment {
         final TextView textView = root.findViewById(R.id.section_label);
 
 
-        imageView = (ImageView) root.findViewById(R.id.norecord);
+        imageView = root.findViewById(R.id.norecord);
 
 
         recyclerView = root.findViewById(R.id.recyclerView);
