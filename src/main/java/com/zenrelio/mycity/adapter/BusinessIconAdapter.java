@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class BusinessIconAdapter extends RecyclerView.Adapter<BusinessIconAdapter.ViewHolder> {
 
-    private List<String> developersLists;
+    private List<String> tiles;
     private Context context;
     /**
      * One field shared by every row, holding the id from the most recent bind. Each click listener
@@ -54,8 +54,8 @@ public class BusinessIconAdapter extends RecyclerView.Adapter<BusinessIconAdapte
      * entries, so the list should hold no more than 44 items for every tile to get its own label
      * and id.
      */
-    public BusinessIconAdapter(List<String> developersLists, Context context) {
-        this.developersLists = developersLists;
+    public BusinessIconAdapter(List<String> tiles, Context context) {
+        this.tiles = tiles;
         this.context = context;
 
     }
@@ -71,7 +71,6 @@ public class BusinessIconAdapter extends RecyclerView.Adapter<BusinessIconAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        String developersList = developersLists.get(position);
         // A new map on every bind, so the entries added to businessList never share one instance.
         Map map = new HashMap();
 
@@ -504,6 +503,6 @@ public class BusinessIconAdapter extends RecyclerView.Adapter<BusinessIconAdapte
     public int getItemCount() {
         // Row count equals the size of the list given to the constructor, so positions run from 0
         // to size minus 1.
-        return developersLists.size();
+        return tiles.size();
     }
 }

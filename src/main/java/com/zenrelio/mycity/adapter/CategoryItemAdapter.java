@@ -52,7 +52,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
     private Context context;
     private List<CategoryItem> categoryItems;
     private List<CategoryItem> filteredItems;
-    private Filter developersFilter = new Filter() {
+    private Filter filter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept when its lower-cased
         // heading contains the lower-cased query, so "tea" matches "Green Tea Stall".
         // This runs on a worker thread, so filteredItems is assigned only in publishResults.
@@ -82,10 +82,10 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
      * Neither list is copied. The adapter holds the caller's list, and changes the caller makes to
      * it show up here.
      */
-    public CategoryItemAdapter(List<CategoryItem> mombernames, Context context) {
+    public CategoryItemAdapter(List<CategoryItem> categoryItems, Context context) {
         super();
-        this.categoryItems = mombernames;
-        this.filteredItems = mombernames;  this.context = context;
+        this.categoryItems = categoryItems;
+        this.filteredItems = categoryItems;  this.context = context;
     }
     @Override
     public CategoryItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -188,7 +188,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
         return filteredItems.size(); }
     @Override
     public Filter getFilter() {
-        return developersFilter; }
+        return filter; }
     /**
      * Looks up all row views once per holder, and binding reuses them.
      */

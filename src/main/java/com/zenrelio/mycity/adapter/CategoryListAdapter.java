@@ -29,7 +29,7 @@ String id;
     private List<CategoryList> categoryLists;
     private List<CategoryList> filteredList;
 
-    private Filter developersFilter = new Filter() {
+    private Filter filter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept on a case-insensitive
         // substring match of its name. This runs on a worker thread, so filteredList is assigned
         // only in publishResults.
@@ -58,10 +58,10 @@ String id;
         }
     };
 
-    public CategoryListAdapter(List<CategoryList> docnames, Context context) {
+    public CategoryListAdapter(List<CategoryList> categoryLists, Context context) {
         super();
-        this.categoryLists = docnames;
-        this.filteredList = docnames;  this.context = context;
+        this.categoryLists = categoryLists;
+        this.filteredList = categoryLists;  this.context = context;
     }
 
     @Override
@@ -74,13 +74,13 @@ String id;
 
     @Override
     public void onBindViewHolder(CategoryListAdapter.ViewHolder holder, final int position) {
-        final CategoryList developersList = filteredList.get(position);
-        holder.txt_name.setText(developersList.getName());
+        final CategoryList categoryList = filteredList.get(position);
+        holder.txt_name.setText(categoryList.getName());
         // When the name contains "/", the row shows the part after the first slash: "A/B" shows
         // "B" and "A/B/C" also shows "B". For "A/", split drops the trailing empty part, d[1]
         // throws, and the full name set above stays.
         try {
-            String data=developersList.getName();
+            String data=categoryList.getName();
             if(data.contains("/")) {
                 String []d = data.split("/");
                 holder.txt_name.setText(d[1]);
@@ -120,7 +120,7 @@ String id;
         return filteredList.size(); }
     @Override
     public Filter getFilter() {
-        return developersFilter; }
+        return filter; }
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_name;
         public RelativeLayout category;

@@ -26,11 +26,11 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
     public static final String KEY_HEADING = "heading";
     public static final String KEY_DETAIL = "detail";
     private Context context;
-    private List<ToadayBhabBeen> developersLists;
+    private List<ToadayBhabBeen> toadayBhabBeens;
 
-    public LatestAdapter(List<ToadayBhabBeen> mombernames, Context context) {
+    public LatestAdapter(List<ToadayBhabBeen> toadayBhabBeens, Context context) {
         super();
-        this.developersLists = mombernames;
+        this.toadayBhabBeens = toadayBhabBeens;
         this.context = context;
     }
 
@@ -44,13 +44,13 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-            final ToadayBhabBeen developersList = developersLists.get(position);
+            final ToadayBhabBeen toadayBhabBeen = toadayBhabBeens.get(position);
             // The input carries only a date, as "yyyy-MM-dd", and is shown as "dd-MMM-yyyy" with a
             // fixed suffix. On ParseException the date text is left unchanged.
             SimpleDateFormat inpSDF = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat outSDF = new SimpleDateFormat("dd-MMM-yyyy");
             try {
-                Date que = inpSDF.parse(developersList.getDateData());
+                Date que = inpSDF.parse(toadayBhabBeen.getDateData());
                 String mdate = outSDF.format(que);
                 holder.txt_date.setText(mdate + " का भाव");
             } catch (ParseException e) {
@@ -58,7 +58,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
             }
 
             holder.linearLayout.removeAllViews();
-            for (LatestList latestList : developersList.getList()) {
+            for (LatestList latestList : toadayBhabBeen.getList()) {
                 // Inflated with a null parent, so layout params on the item_bhav root are not
                 // applied. The view is attached by addView below.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_bhav, null);
@@ -73,7 +73,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return developersLists.size();
+        return toadayBhabBeens.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for listings that can be filtered by heading. The names are inverted: developersLists is
- * the full list, and developersListsFull is the filtered list the rows show.
+ * Adapter for listings that can be filtered by heading. listingLists is the full list, and
+ * filteredList is the filtered list the rows show.
  */
 public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHolder> implements Filterable {
     public static final String KEY_ID = "id";
@@ -55,19 +55,19 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
      */
     public static ArrayList<String> image_array = new ArrayList<>();
     private Context context;
-    private List<ListingList> developersLists;
-    private List<ListingList> developersListsFull;
-    private Filter developersFilter = new Filter() {
+    private List<ListingList> listingLists;
+    private List<ListingList> filteredList;
+    private Filter filter = new Filter() {
         // An empty query restores the full list. Otherwise a row is kept when its lower-cased
         // heading contains the lower-cased query. This runs on a worker thread, so
-        // developersListsFull is assigned only in publishResults.
+        // filteredList is assigned only in publishResults.
         protected FilterResults performFiltering(CharSequence constraint) {
             String query = constraint.toString();
             List<ListingList> result;
-            if (query.isEmpty()) { result = developersLists; }
+            if (query.isEmpty()) { result = listingLists; }
             else {
                 List<ListingList> filtered = new ArrayList<>();
-                for (ListingList row : developersLists) {
+                for (ListingList row : listingLists) {
                     if (row.getHeading().toLowerCase().contains(query.toLowerCase())) { filtered.add(row); }
                 }
                 result = filtered;
@@ -79,16 +79,16 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The empty-query branch returns the constructor's list itself, so this cast needs
             // that list to be an ArrayList.
-            developersListsFull = (ArrayList<ListingList>) results.values;
+            filteredList = (ArrayList<ListingList>) results.values;
             notifyDataSetChanged();
         }
     };
     /**
      * Both fields start as the same caller-owned list, and neither is copied.
      */
-    public ListingAdapter(List<ListingList> mombernames, Context context) {
+    public ListingAdapter(List<ListingList> listingLists, Context context) {
         super();
-        this.developersLists = mombernames; this.developersListsFull = mombernames; this.context = context;
+        this.listingLists = listingLists; this.filteredList = listingLists; this.context = context;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -98,17 +98,17 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ListingList developersList = developersListsFull.get(position);
+        final ListingList listing = filteredList.get(position);
         // Heading, category, address, tags, email and mobile are rendered as HTML. udate is set as
         // plain text.
-        holder.heading.setText(Html.fromHtml(developersList.getHeading()));
-        holder.udate.setText(developersList.getUdate());
-        holder.category.setText(Html.fromHtml(developersList.getCategory()));
-        holder.address.setText(Html.fromHtml(developersList.getAddress()));
-        holder.tags.setText(Html.fromHtml(developersList.getTags()));
-        holder.email.setText(Html.fromHtml(developersList.getEmail()));
-        holder.contact.setText(Html.fromHtml(developersList.getMobile()));
-        Glide.with(context).load(developersList.getAvatar_url())
+        holder.heading.setText(Html.fromHtml(listing.getHeading()));
+        holder.udate.setText(listing.getUdate());
+        holder.category.setText(Html.fromHtml(listing.getCategory()));
+        holder.address.setText(Html.fromHtml(listing.getAddress()));
+        holder.tags.setText(Html.fromHtml(listing.getTags()));
+        holder.email.setText(Html.fromHtml(listing.getEmail()));
+        holder.contact.setText(Html.fromHtml(listing.getMobile()));
+        Glide.with(context).load(listing.getAvatar_url())
                 .into(holder.avatar_url);
         // An empty email does nothing. Otherwise a chooser offers apps for the message/rfc822 type
         // with only the recipient filled in. FLAG_ACTIVITY_NEW_TASK lets the start succeed from a
@@ -116,11 +116,11 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
         holder.email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(developersList.getEmail().equalsIgnoreCase(""))
+                if(listing.getEmail().equalsIgnoreCase(""))
                     return;
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{developersList.getEmail()});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{listing.getEmail()});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 emailIntent.setType("message/rfc822");
@@ -137,23 +137,23 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
            public void onClick(View v) {
                // The toast is shown on every tap. The call itself starts only when CALL_PHONE is
                // already granted, and otherwise nothing further happens.
-               Toast.makeText(context, "Call on "+developersList.getMobile(), Toast.LENGTH_SHORT).show();
+               Toast.makeText(context, "Call on "+listing.getMobile(), Toast.LENGTH_SHORT).show();
                Intent callIntent = new Intent(Intent.ACTION_CALL);
                callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                // The mobile string is placed after "tel:" as it is.
-               callIntent.setData(Uri.parse("tel:"+developersList.getMobile()));
+               callIntent.setData(Uri.parse("tel:"+listing.getMobile()));
                if (ActivityCompat.checkSelfPermission(context,
                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                    context.startActivity(callIntent);
                }
            }
        });
-        // Reads developersListsFull at the position captured at bind time. The ID and vendor ID
+        // Reads filteredList at the position captured at bind time. The ID and vendor ID
         // are passed as returned by the getters, with no string conversion.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    ListingList listingList = developersListsFull.get(position);
+                    ListingList listingList = filteredList.get(position);
                     Intent intent = new Intent(v.getContext(), ListingDetailActivity.class);
                     intent.putExtra(KEY_HEADING, listingList.getHeading());
                     intent.putExtra(KEY_ID, listingList.getId());
@@ -183,10 +183,10 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
     @Override
     public int getItemCount() {
         // The count follows the filtered list.
-        return developersListsFull.size(); }
+        return filteredList.size(); }
     @Override
     public Filter getFilter() {
-        return developersFilter; }
+        return filter; }
     /**
      * Unlike the other click handlers, the address listener is set once per holder and resolves
      * its row through getAdapterPosition() when clicked.
@@ -223,14 +223,14 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ViewHold
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    if(!(developersListsFull.get(getAdapterPosition()).getLatitude()==null||developersListsFull.get(getAdapterPosition()).getLatitude().equalsIgnoreCase("")))
+                    if(!(filteredList.get(getAdapterPosition()).getLatitude()==null||filteredList.get(getAdapterPosition()).getLatitude().equalsIgnoreCase("")))
                     {
                         // The map extras use the keys "lat", "lng" and "name", not the KEY_
                         // constants above.
                         Intent intent = new Intent(context, MapsActivity.class);
-                        intent.putExtra("lat",developersListsFull.get(getAdapterPosition()).getLatitude());
-                        intent.putExtra("lng",developersListsFull.get(getAdapterPosition()).getLongitude());
-                        intent.putExtra("name",developersListsFull.get(getAdapterPosition()).getHeading());
+                        intent.putExtra("lat",filteredList.get(getAdapterPosition()).getLatitude());
+                        intent.putExtra("lng",filteredList.get(getAdapterPosition()).getLongitude());
+                        intent.putExtra("name",filteredList.get(getAdapterPosition()).getHeading());
                         context.startActivity(intent);
                     }
                 }

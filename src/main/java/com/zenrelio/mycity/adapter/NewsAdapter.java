@@ -34,8 +34,8 @@ import java.util.List;
  * rows show the news block. It can be filtered by heading.
  */
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> implements Filterable {
-    private List<NewsList> developersLists;
-    private List<NewsList> developersListsFull;
+    private List<NewsList> newsLists;
+    private List<NewsList> filteredList;
     private Context context;
 
     public static final String KEY_ID = "id";
@@ -52,12 +52,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
      * avatar URL, then that item's images. Only the most recently clicked item is ever held.
      */
     public static ArrayList<String> image_array= new ArrayList<>();
-    public NewsAdapter(List<NewsList> plistData, Context context) {
-        this.developersLists = plistData;
+    public NewsAdapter(List<NewsList> newsLists, Context context) {
+        this.newsLists = newsLists;
         // Both fields start as the same list object, not a copy. Rows are always read from
-        // developersListsFull, which the filter swaps for a new list or points back at
-        // developersLists.
-        developersListsFull = developersLists;
+        // filteredList, which the filter swaps for a new list or points back at
+        // newsLists.
+        filteredList = newsLists;
         this.context = context;
     }
 
@@ -72,22 +72,22 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
         // The position indexes the filtered list, so it refers to what is on screen, not to the
         // caller's original list.
-        final NewsList developersList = developersListsFull.get(position);
+        final NewsList newsList = filteredList.get(position);
         // Holders are recycled, so both blocks are hidden first and exactly one is shown below.
         // Otherwise a reused row could show both.
         holder.add_layout.setVisibility(View.GONE);
         holder.linearLayout.setVisibility(View.GONE);
         // getType() must be non-null. The match ignores case, so "ADS" also counts as an ad.
-        if(developersList.getType().equalsIgnoreCase("ads"))
+        if(newsList.getType().equalsIgnoreCase("ads"))
         {
             holder.add_layout.setVisibility(View.VISIBLE);
-            holder.txt_call.setText(developersList.getContact_no());
+            holder.txt_call.setText(newsList.getContact_no());
             // A null or empty avatar URL hides the ad image instead of loading it.
-            if(developersList.getAvatar_url() != null && !developersList.getAvatar_url().equalsIgnoreCase(""))
+            if(newsList.getAvatar_url() != null && !newsList.getAvatar_url().equalsIgnoreCase(""))
             {
                 holder.adsimage.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(developersList.getAvatar_url())
+                        .load(newsList.getAvatar_url())
                         .into(holder.adsimage);
             }else {
                 holder.adsimage.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 @Override
                 public void onClick(View v) {
 
-                    PhotoFullPopupWindow pw = new PhotoFullPopupWindow(context, R.layout.popup_photo_full, v, developersList.getAvatar_url() , null);
+                    PhotoFullPopupWindow pw = new PhotoFullPopupWindow(context, R.layout.popup_photo_full, v, newsList.getAvatar_url() , null);
                 }
             });
 
@@ -107,10 +107,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     // An empty detail makes the click do nothing. The link kind is decided by
                     // substring, checked in order: "facebook", "google", "youtu", then any other
                     // URL. The first match wins.
-                    if(developersList.getDetail().equalsIgnoreCase(""))
+                    if(newsList.getDetail().equalsIgnoreCase(""))
                     {
 
-                    }else if(developersList.getDetail().contains("facebook")){
+                    }else if(newsList.getDetail().contains("facebook")){
                         PackageManager pm = v.getContext().getPackageManager();
                         try {
                             // Throws NameNotFoundException when the Facebook app is not installed;
@@ -120,40 +120,40 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                             //Newer Facebook app versions open the link through facewebmodal
                             if (pi.versionCode >= 3002850) {
                                 // The detail URL is appended as-is after "href=".
-                                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + developersList.getDetail());
+                                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + newsList.getDetail());
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                             } else {
-                                Uri uri = Uri.parse(developersList.getDetail());
+                                Uri uri = Uri.parse(newsList.getDetail());
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                             }
 
                         } catch (PackageManager.NameNotFoundException e) {
-                            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail())));
+                            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail())));
                         }
                     }
-                    else if(developersList.getDetail().contains("google"))
+                    else if(newsList.getDetail().contains("google"))
                     {
                         // A "google" link with no '=' does nothing on click.
-                        if(developersList.getDetail().contains("=")){
+                        if(newsList.getDetail().contains("=")){
                             // Takes the text between the first and second '='. For example,
                             // ".../details?id=com.example.app" gives "com.example.app".
-                            String p_id = developersList.getDetail().split("=")[1];
+                            String p_id = newsList.getDetail().split("=")[1];
 
                             try {
                                 // The market: scheme needs a store app. If none handles it,
                                 // ActivityNotFoundException falls back to opening the web link.
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + p_id)));
                             } catch (android.content.ActivityNotFoundException anfe) {
-                                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail())));
+                                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail())));
                             }
                         }
                     }
-                    else if(developersList.getDetail().contains("youtu"))
+                    else if(newsList.getDetail().contains("youtu"))
                     {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW);
 
-                            i.setData(Uri.parse(developersList.getDetail()));
+                            i.setData(Uri.parse(newsList.getDetail()));
                             // Limits the intent to the YouTube app. If it is absent, startActivity
                             // throws and the exception is only logged, so nothing opens.
                             i.setPackage("com.google.android.youtube");
@@ -164,7 +164,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     }
                     else{
                         // Plain text or a link that no installed app handles is only logged.
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail()));
+                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail()));
                         try {
                             v.getContext().startActivity(myIntent);
                         } catch (android.content.ActivityNotFoundException anfe) {
@@ -176,14 +176,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             // The icon uses the same substring order as the click dispatch. With no match, the
             // plain link icon is set, so a recycled row does not keep another kind's icon.
             try{
-                if(developersList.getDetail().contains("facebook")){
+                if(newsList.getDetail().contains("facebook")){
                     holder.img_click.setImageResource(R.drawable.fb_icon);
                 }
-                else if(developersList.getDetail().contains("google"))
+                else if(newsList.getDetail().contains("google"))
                 {
                     holder.img_click.setImageResource(R.drawable.play_store);
                 }
-                else if(developersList.getDetail().contains("youtu"))
+                else if(newsList.getDetail().contains("youtu"))
                 {
                     holder.img_click.setImageResource(R.drawable.youtube_icon);
                 }
@@ -198,45 +198,45 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 @Override
                 public void onClick(View v) {
 
-                    if(developersList.getDetail().equalsIgnoreCase(""))
+                    if(newsList.getDetail().equalsIgnoreCase(""))
                     {
 
-                    }else if(developersList.getDetail().contains("facebook")){
+                    }else if(newsList.getDetail().contains("facebook")){
                         PackageManager pm = v.getContext().getPackageManager();
                         try {
                             PackageInfo pi = pm.getPackageInfo("com.facebook.katana", 0);
 
                             //Newer Facebook app versions open the link through facewebmodal
                             if (pi.versionCode >= 3002850) {
-                                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + developersList.getDetail());
+                                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + newsList.getDetail());
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                             } else {
-                                Uri uri = Uri.parse(developersList.getDetail());
+                                Uri uri = Uri.parse(newsList.getDetail());
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                             }
 
                         } catch (PackageManager.NameNotFoundException e) {
-                            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail())));
+                            v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail())));
                         }
                     }
-                    else if(developersList.getDetail().contains("google"))
+                    else if(newsList.getDetail().contains("google"))
                     {
-                        if(developersList.getDetail().contains("=")){
-                            String p_id = developersList.getDetail().split("=")[1];
+                        if(newsList.getDetail().contains("=")){
+                            String p_id = newsList.getDetail().split("=")[1];
 
                             try {
                                 v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + p_id)));
                             } catch (android.content.ActivityNotFoundException anfe) {
-                                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail())));
+                                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail())));
                             }
                         }
                     }
-                    else if(developersList.getDetail().contains("youtu"))
+                    else if(newsList.getDetail().contains("youtu"))
                     {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW);
 
-                            i.setData(Uri.parse(developersList.getDetail()));
+                            i.setData(Uri.parse(newsList.getDetail()));
                             i.setPackage("com.google.android.youtube");
                             v.getContext().startActivity(i);
                         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                         }
                     }
                     else{
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(developersList.getDetail()));
+                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getDetail()));
                         try {
                             v.getContext().startActivity(myIntent);
                         } catch (android.content.ActivityNotFoundException anfe) {
@@ -258,7 +258,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 @Override
                 public void onClick(View v) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + developersList.getContact_no()));
+                    callIntent.setData(Uri.parse("tel:" + newsList.getContact_no()));
                     // Without CALL_PHONE granted, the click returns silently. No permission
                     // request is made.
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -274,12 +274,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             holder.linearLayout.setVisibility(View.VISIBLE);
             // Heading and category may contain HTML markup, which is rendered rather than shown
             // literally.
-            holder.heading.setText(Html.fromHtml(developersList.getHeading()));
-            holder.udate.setText(developersList.getUdate());
+            holder.heading.setText(Html.fromHtml(newsList.getHeading()));
+            holder.udate.setText(newsList.getUdate());
 
-            holder.category.setText(Html.fromHtml(developersList.getCategory()));
+            holder.category.setText(Html.fromHtml(newsList.getCategory()));
             try{
-                holder.detail.setText(developersList.getDetail()+"   ");
+                holder.detail.setText(newsList.getDetail()+"   ");
                 // setJustificationMode exists only from API 26, hence the SDK check.
                 if (Build.VERSION.SDK_INT >= 26) {
                     holder.detail.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
@@ -287,12 +287,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             }catch (Exception e){}
 
             // Unlike the ad branch, the avatar URL must be non-null here. Empty hides the image.
-            if (developersList.getAvatar_url().equalsIgnoreCase("")) {
+            if (newsList.getAvatar_url().equalsIgnoreCase("")) {
                 holder.avatar_url.setVisibility(View.GONE);
             } else {
                 holder.avatar_url.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(developersList.getAvatar_url())
+                        .load(newsList.getAvatar_url())
                         .into(holder.avatar_url);
             }
 
@@ -302,7 +302,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 public void onClick(View v) {
                     // Looks up the item again at click time using the bind-time position. Extras
                     // use the public key constants above.
-                    NewsList dataHolder = developersListsFull.get(position);
+                    NewsList dataHolder = filteredList.get(position);
                     Intent intent = new Intent(v.getContext(), NewsDetailActivity.class);
                     intent.putExtra(KEY_HEADING, dataHolder.getHeading());
                     intent.putExtra(KEY_ID, dataHolder.getId());
@@ -331,15 +331,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
     @Override
     public int getItemCount() {
         // Counts the filtered list, matching what onBindViewHolder reads.
-        return developersListsFull.size();
+        return filteredList.size();
     }
 
     @Override
     public Filter getFilter() {
-        return developersFilter;
+        return filter;
     }
 
-    private Filter developersFilter = new Filter() {
+    private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // An empty constraint restores the whole list. Otherwise headings are kept if they
@@ -348,12 +348,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             String charString = constraint.toString();
             List<NewsList> resultList;
             if (charString.isEmpty()) {
-                resultList = developersLists;
+                resultList = newsLists;
             } else {
                 List<NewsList> filteredList = new ArrayList<>();
-                for (NewsList developersList : developersLists) {
-                    if (developersList.getHeading().toLowerCase().contains(charString.toLowerCase())) {
-                        filteredList.add(developersList);
+                for (NewsList newsList : newsLists) {
+                    if (newsList.getHeading().toLowerCase().contains(charString.toLowerCase())) {
+                        filteredList.add(newsList);
                     }
                 }
 
@@ -369,7 +369,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast needs an ArrayList. After an empty constraint the values are the
             // constructor's list, so that list must itself be an ArrayList.
-            developersListsFull = (ArrayList<NewsList>) results.values;
+            filteredList = (ArrayList<NewsList>) results.values;
             notifyDataSetChanged();
         }
     };

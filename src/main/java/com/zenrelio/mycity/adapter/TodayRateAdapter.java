@@ -21,14 +21,14 @@ import java.util.List;
  * inflated item_bhav view.
  */
 public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.ViewHolder> {
-    private List<LatestList> developersLists;
+    private List<LatestList> latestLists;
     private Context context;
     public static final String KEY_HEADING = "heading";
 
     public static final String KEY_DETAIL = "detail";
 
-    public TodayRateAdapter(List<LatestList> plistData, Context context) {
-        this.developersLists = plistData;
+    public TodayRateAdapter(List<LatestList> latestLists, Context context) {
+        this.latestLists = latestLists;
         this.context = context;
     }
 
@@ -40,7 +40,7 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
 
     @Override
     public void onBindViewHolder(final TodayRateAdapter.ViewHolder holder, final int position) {
-        final LatestList developersList = developersLists.get(position);
+        final LatestList latestList = latestLists.get(position);
 
         // A new item_bhav view is inflated on every bind and replaces the holder's linearLayout
         // content at the end of this method.
@@ -59,16 +59,16 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
 
         try {
             // On a parse failure the error is only logged and date_time keeps its layout text.
-            date = simpleDateFormat.parse(developersList.getDate());
+            date = simpleDateFormat.parse(latestList.getDate());
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
             date_time.setText(sdf.format(date)+" का भाव");
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        namech.setText(developersList.getHeading());
+        namech.setText(latestList.getHeading());
         // The rate is shown after a rupee sign and space, unformatted.
-        rate.setText("₹ "+developersList.getDetail());
+        rate.setText("₹ "+latestList.getDetail());
 
         holder.linearLayout.removeAllViews();
         holder.linearLayout.addView(view);
@@ -76,7 +76,7 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
     }
     @Override
     public int getItemCount() {
-        return developersLists.size();
+        return latestLists.size();
 
     }
 
