@@ -160,11 +160,7 @@ public class BusinessFragment extends Fragment  {
 
 
 
-        String url1="";
-
-        url1 = config.ListingAPI;
-
-        String url = ""+url1;
+        String url = config.ListingAPI;
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

@@ -349,9 +349,7 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
         }
         swiperefresh.setRefreshing(false);
 
-        String SearchData = "";
-
-        String geturl = config.NewsAPI + SearchData;
+        String geturl = config.NewsAPI;
 
         Log.d("url id : ", geturl);
 
@@ -429,20 +427,20 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
             text = prefs.getString("name", "No name defined");//"No name defined" is the default value.
 
             try {
-                JSONObject playerObj = new JSONObject(text);
+                JSONObject json = new JSONObject(text);
 
                 JSONObject extra =null;
                 // A response without extra.nextPageUrl is logged and leaves nextpageurl empty, so no
                 // further page is requested. The items are still parsed.
                 nextpageurl = "";
                 try{
-                    extra = playerObj.getJSONObject("extra");
+                    extra = json.getJSONObject("extra");
                     nextpageurl = extra.getString("nextPageUrl");
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
 
-                JSONArray array = playerObj.getJSONArray("items");
+                JSONArray array = json.getJSONArray("items");
                 recyclerView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 for (int i = 0; i < array.length(); i++) {
@@ -581,9 +579,9 @@ public class NewsFragment extends Fragment implements DatePickerDialog.OnDateSet
             try {
                 // Getting JSON Array node
                 JSONObject jsonobject = new JSONObject(text);
-                JSONArray studentList = jsonobject.getJSONArray("top_categories");
-                for (int i = 0; i < studentList.length(); i++) {
-                    JSONObject object = studentList.getJSONObject(i);
+                JSONArray categories = jsonobject.getJSONArray("top_categories");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject object = categories.getJSONObject(i);
                     int id = object.getInt("id");
                     String name = object.getString("name");
                     CategoryList model = new CategoryList(id, name);

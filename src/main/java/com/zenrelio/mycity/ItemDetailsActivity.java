@@ -300,7 +300,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
             try {
                 JSONObject singleEntry =new JSONObject(json);
 
-                ArrayList<String> e = new ArrayList<String>();
+                ArrayList<String> imageList = new ArrayList<String>();
 
 
                 // These locals shadow the fields id, heading and image. Only the assignments after
@@ -401,7 +401,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                     if (data.has("images")) {
                         JSONArray images = data.getJSONArray("images");
                         for (int i = 0; i < images.length(); i++) {
-                            e.add(images.getString(i));
+                            imageList.add(images.getString(i));
                         }
                     }
                 }catch (Exception ex){
@@ -509,7 +509,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                 // when empty, so a size above 1 means at least one gallery image.
                 CategoryItemAdapter.image_array.clear();
                 CategoryItemAdapter.image_array.add(image);
-                CategoryItemAdapter.image_array.addAll(e);
+                CategoryItemAdapter.image_array.addAll(imageList);
 
                 if (CategoryItemAdapter.image_array != null && CategoryItemAdapter.image_array.size() >1) {
                     profile_layout.setVisibility(View.VISIBLE);

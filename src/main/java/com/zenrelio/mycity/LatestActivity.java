@@ -111,13 +111,13 @@ public class LatestActivity extends AppCompatActivity {
                         JSONObject o = array.getJSONObject(i);
                         String heading = o.getString("heading");
                         String id = o.getString("id");
-                        String Details = o.getString("details");
-                        String Date = o.getString("date");
+                        String details = o.getString("details");
+                        String date = o.getString("date");
                         // Keeps the first 11 characters, which covers a "yyyy-MM-dd" date plus the
                         // next character. The date must be at least 11 characters long. The parse
                         // below reads only the date part and ignores the trailing character.
-                        Date=Date.substring(0,11);
-                        LatestList latestList = new LatestList(id,heading,Details,Date,"");
+                        date=date.substring(0,11);
+                        LatestList latestList = new LatestList(id,heading,details,date,"");
                         latestLists.add(latestList);
                     }
                     // group the items by date, one entry per date
@@ -137,7 +137,6 @@ public class LatestActivity extends AppCompatActivity {
                         // Parse errors here go to the ParseException handler, and the list is then
                         // left unset.
                         Date dateTwo = fmt.parse(date);
-                        String resultStr = fmt.format(dateTwo);
                         toadayBhabBeen.setDateData(date);
                         toadayBhabBeen.setDate(dateTwo);
                         toadayBhabBeen.setList(alBhavBeen);

@@ -104,8 +104,8 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
             // udate keeps the text a recycled holder already had.
             SimpleDateFormat inpSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat outSDF = new SimpleDateFormat("dd-MMM-yyyy");
-            Date que = inpSDF.parse(categoryItem.getDate());
-            String mdate = outSDF.format(que);
+            Date date = inpSDF.parse(categoryItem.getDate());
+            String mdate = outSDF.format(date);
             holder.udate.setText(mdate);
         }catch (Exception e){ e.printStackTrace(); }
         // The category text is cleared on every bind, so a recycled row never shows the previous

@@ -50,8 +50,8 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
             SimpleDateFormat inpSDF = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat outSDF = new SimpleDateFormat("dd-MMM-yyyy");
             try {
-                Date que = inpSDF.parse(toadayBhabBeen.getDateData());
-                String mdate = outSDF.format(que);
+                Date date = inpSDF.parse(toadayBhabBeen.getDateData());
+                String mdate = outSDF.format(date);
                 holder.txt_date.setText(mdate + " का भाव");
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -281,7 +281,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             try{
                 holder.detail.setText(newsList.getDetail()+"   ");
                 // setJustificationMode exists only from API 26, hence the SDK check.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     holder.detail.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 }
             }catch (Exception e){}

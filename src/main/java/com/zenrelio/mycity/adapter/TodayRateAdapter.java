@@ -46,7 +46,7 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
         // content at the end of this method.
         View view =LayoutInflater.from(context).inflate(R.layout.item_bhav, null);
 
-        TextView namech = view.findViewById(R.id.heading);
+        TextView heading = view.findViewById(R.id.heading);
         TextView rate = view.findViewById(R.id.detail);
         TextView date_time = view.findViewById(R.id.date_time);
 
@@ -66,7 +66,7 @@ public class TodayRateAdapter  extends RecyclerView.Adapter<TodayRateAdapter.Vie
             e.printStackTrace();
         }
 
-        namech.setText(latestList.getHeading());
+        heading.setText(latestList.getHeading());
         // The rate is shown after a rupee sign and space, unformatted.
         rate.setText("₹ "+latestList.getDetail());
 

@@ -50,8 +50,8 @@ public class ActivityAllBusiness extends AppCompatActivity{
         recyclerView_icons = findViewById(R.id.recyclerView_icons);
         img_back = findViewById(R.id.img_back);
         recyclerView_icons.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManagerx = new GridLayoutManager(this, 3);
-        recyclerView_icons.setLayoutManager(gridLayoutManagerx);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        recyclerView_icons.setLayoutManager(gridLayoutManager);
 
         editTextBrowser = findViewById(R.id.editTextBrowser);
 
@@ -138,11 +138,11 @@ public class ActivityAllBusiness extends AppCompatActivity{
 
                 JSONObject json = new JSONObject(data);
                 // Getting JSON Array node
-                JSONArray news = json.getJSONArray("all_categories");
+                JSONArray categories = json.getJSONArray("all_categories");
 
                 // looping through All result
-                for (int i = 0; i < news.length(); i++) {
-                    JSONObject c = news.getJSONObject(i);
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject c = categories.getJSONObject(i);
                     int id = c.getInt("id");
                     String name = c.getString("name");
 

@@ -42,8 +42,7 @@ import org.json.JSONObject;
 public class PlaceholderFragment extends Fragment {
 
     /**
-     * newInstance stores the tab position under this key, and onCreate reads it back with the
-     * literal "section_number", so the two must stay equal.
+     * newInstance stores the tab position under this key, and onCreate reads it back.
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
     /**
@@ -75,7 +74,7 @@ public class PlaceholderFragment extends Fragment {
         super.onCreate(savedInstanceState);
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel.class);
         if (getArguments() != null) {
-            index = getArguments().getInt("section_number");
+            index = getArguments().getInt(ARG_SECTION_NUMBER);
         }
         pageViewModel.setIndex(index);
     }
@@ -263,9 +262,9 @@ public class PlaceholderFragment extends Fragment {
                                     // the entry is kept.
                                     try {
                                         if (member.has("images")){
-                                            JSONArray videos = member.getJSONArray("images");
-                                            for (int y = 0 ; y< videos.length(); y++){
-                                                String url = videos.getString(y);
+                                            JSONArray imageArray = member.getJSONArray("images");
+                                            for (int y = 0 ; y< imageArray.length(); y++){
+                                                String url = imageArray.getString(y);
                                                 images.add(url);
                                             }
 
