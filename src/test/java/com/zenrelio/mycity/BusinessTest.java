@@ -94,7 +94,7 @@ public class BusinessTest extends AppTest {
         ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(index).select();
     }
 
-    // Job 11: the Business screen lists config.ListingAPI's listings.
+    // The Business screen lists config.ListingAPI's listings.
     @Test
     public void businessScreenListsTheListings() throws Exception {
         MainActivity a = business();
@@ -106,7 +106,7 @@ public class BusinessTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.norecord).getVisibility());
     }
 
-    // Jobs 11, 12: an empty reply or bad JSON shows the no-record image in the feed and in a tab.
+    // An empty reply or bad JSON shows the no-record image in the feed and in a tab.
     @Test
     public void emptyOrBadReplyShowsNoRecord() throws Exception {
         business();
@@ -120,7 +120,7 @@ public class BusinessTest extends AppTest {
         }
     }
 
-    // Jobs 11, 12 rule: a failing server closes the loading dialogs of the feed and of the tab.
+    // A failing server closes the loading dialogs of the feed and of the tab.
     @Test
     public void failedLoadClosesTheDialogs() throws Exception {
         business();
@@ -129,7 +129,7 @@ public class BusinessTest extends AppTest {
         waitFor(() -> page(a) != null && dialogsClosed());
     }
 
-    // Job 12: tabs from the cached categories ("All" in place of element 0), each loading its category,
+    // Tabs from the cached categories ("All" in place of element 0), each loading its category,
     // neither duplicated nor emptied after leaving the Business screen and coming back.
     @Test
     public void tabsLoadTheirCategories() throws Exception {
@@ -156,7 +156,7 @@ public class BusinessTest extends AppTest {
         assertEquals(Collections.singletonList("Salesman wanted"), pageHeadings(a));
     }
 
-    // Job 22: 44 tiles; tile 0 (id 17) opens the films, each other tile the category screen with its own id.
+    // 44 tiles; tile 0 (id 17) opens the films, each other tile the category screen with its own id.
     @Test
     public void categoryTilesOpenFilmsOrCategoryScreen() throws Exception {
         business();

@@ -36,7 +36,7 @@ public class CategoriesTest extends AppTest {
         return names;
     }
 
-    // Job 6: the top categories show ("A/B" as "B") and a tap opens that category's items.
+    // The top categories show ("A/B" as "B") and a tap opens that category's items.
     @Test
     public void topCategoriesOpenTheirItems() throws Exception {
         MainActivity activity = startNews();
@@ -49,7 +49,7 @@ public class CategoriesTest extends AppTest {
         assertEquals("2", items.getStringExtra("id"));
     }
 
-    // Job 7: "more" opens all categories; the search filters them, an empty query restores all, back closes.
+    // "more" opens all categories; the search filters them, an empty query restores all, back closes.
     @Test
     public void moreOpensAllCategoriesWithSearch() throws Exception {
         MainActivity activity = startNews();

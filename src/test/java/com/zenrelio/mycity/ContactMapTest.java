@@ -27,7 +27,7 @@ public class ContactMapTest extends AppTest {
         return activity;
     }
 
-    // Job 17: the enquiry about item 201 reaches the server; "Enquiry sent" and the screen closes.
+    // The enquiry about item 201 reaches the server; "Enquiry sent" and the screen closes.
     @Test
     public void enquiryIsSent() throws Exception {
         final ContactActivity activity = contact("Asha", "9800000999", "Need a table");
@@ -54,7 +54,7 @@ public class ContactMapTest extends AppTest {
         assertEquals(before, server.records.size());
     }
 
-    // Job 18: the map app opens at lat/lng labelled with the name; the screen closes.
+    // The map app opens at lat/lng labelled with the name; the screen closes.
     @Test
     public void mapOpensThePlace() throws Exception {
         ItemTest.install("com.maps", Intent.ACTION_VIEW, "geo", null);

@@ -66,7 +66,7 @@ public class ItemTest extends AppTest {
         return model.get(request);
     }
 
-    // Job 15: the items of category 1; a row, or a row's image, opens that item's detail.
+    // The items of category 1; a row, or a row's image, opens that item's detail.
     @Test
     public void categoryItemsRowsOpenTheirDetail() throws Exception {
         CategoryItemActivity activity = items("1");
@@ -114,7 +114,7 @@ public class ItemTest extends AppTest {
         assertFalse(shown(broken, R.id.recyclerView));
     }
 
-    // Job 16: item 201's fields and date, then its enquiry, map, YouTube, e-mail, share and call actions.
+    // Item 201's fields and date, then its enquiry, map, YouTube, e-mail, share and call actions.
     @Test
     public void itemDetailShowsTheItemAndItsActions() throws Exception {
         ItemDetailsActivity activity = detail("201");
@@ -164,7 +164,7 @@ public class ItemTest extends AppTest {
         }
     }
 
-    // Job 24 and rule (16): 2 images give the pager with 2 dots; each page opens its own photo full size; close dismisses.
+    // 2 images give the pager with 2 dots; each page opens its own photo full size; close dismisses.
     @Test
     public void pagerPhotoOpensFullAndCloses() throws Exception {
         ItemDetailsActivity activity = detail("201");
@@ -197,7 +197,7 @@ public class ItemTest extends AppTest {
         assertEquals("http://127.0.0.1:9/solo.jpg", loaded(popup.getContentView().findViewById(R.id.image)));
     }
 
-    // Job 23: the WhatsApp button toasts while WhatsApp is missing, then opens the chat with the item's number.
+    // The WhatsApp button toasts while WhatsApp is missing, then opens the chat with the item's number.
     @Test
     public void whatsAppOpensTheChat() throws Exception {
         ItemDetailsActivity activity = detail("201");

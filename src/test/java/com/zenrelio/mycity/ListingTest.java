@@ -63,7 +63,7 @@ public class ListingTest extends AppTest {
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
     }
 
-    // Job 13: a row's e-mail opens a chooser, its number calls, its address opens the map, the row opens the detail.
+    // A row's e-mail opens a chooser, its number calls, its address opens the map, the row opens the detail.
     @Test
     public void rowActions() throws Exception {
         MainActivity a = listings();
@@ -105,7 +105,7 @@ public class ListingTest extends AppTest {
         assertNull(nextStarted(a));
     }
 
-    // Job 14: the detail shows the listing's fields, price, image pager with dots, products grid, and its actions.
+    // The detail shows the listing's fields, price, image pager with dots, products grid, and its actions.
     @Test
     public void detailShowsTheListing() throws Exception {
         ListingDetailActivity d = detail(listings(), 0);

@@ -21,7 +21,7 @@ public class MainActivityTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    // Job 1: the first start shows the terms; Agree stores the flag and opens the main screen.
+    // The first start shows the terms; Agree stores the flag and opens the main screen.
     @Test
     public void termsGateTheFirstStart() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("", AppSession.getValue(context(), "Agree_terms_condtions"));
     }
 
-    // Job 2: the bottom navigation switches between the three screens.
+    // The bottom navigation switches between the three screens.
     @Test
     public void navigationSwitchesScreens() {
         agreeTerms();

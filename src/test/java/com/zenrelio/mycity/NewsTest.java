@@ -83,7 +83,7 @@ public class NewsTest extends AppTest {
 
     private static final String ITEM = "{\"heading\":\"Only one\",\"id\":\"1\",\"image\":\"\",\"udate\":\"\",\"category\":\"\",\"details\":\"\",\"type\":\"news\"}";
 
-    // Job 3: the first page shows news and ad rows and is cached under "name".
+    // The first page shows news and ad rows and is cached under "name".
     @Test
     public void newsFeedShowsTheFirstPage() throws Exception {
         MainActivity activity = start();
@@ -97,7 +97,7 @@ public class NewsTest extends AppTest {
         assertTrue(cached.contains("\"Fair opens\"") && cached.contains("page=2"));
     }
 
-    // Job 3 rule: an empty body shows the no-record image instead of the list.
+    // An empty body shows the no-record image instead of the list.
     @Test
     public void emptyReplyShowsTheNoRecordImage() throws Exception {
         answerAll("");
@@ -106,7 +106,7 @@ public class NewsTest extends AppTest {
         assertEquals(View.GONE, list(activity).getVisibility());
     }
 
-    // Job 4: scrolling to the bottom appends the next page.
+    // Scrolling to the bottom appends the next page.
     @Test
     public void scrollingToTheBottomAppendsTheNextPage() throws Exception {
         MainActivity activity = start();
@@ -119,7 +119,7 @@ public class NewsTest extends AppTest {
         assertEquals(Arrays.asList("Open", "9800000306"), texts(list.getChildAt(5)));
     }
 
-    // Job 4 rules: a failed next page is asked for again on the next bottom scroll; a page without
+    // A failed next page is asked for again on the next bottom scroll; a page without
     // extra.nextPageUrl is the last, and a bottom scroll then requests nothing.
     @Test
     public void pagingAfterAFailedAndAfterTheLastPage() throws Exception {
@@ -136,7 +136,7 @@ public class NewsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
     }
 
-    // Job 5 rule: an item without a heading ends the parse, and the rows before it replace the list.
+    // An item without a heading ends the parse, and the rows before it replace the list.
     @Test
     public void itemWithoutHeadingKeepsTheRowsBeforeIt() throws Exception {
         MainActivity activity = start();
@@ -149,7 +149,7 @@ public class NewsTest extends AppTest {
         assertEquals("Only one", texts(list.getChildAt(0)).get(0));
     }
 
-    // Job 5: a day without news ("[]") shows the no-record image; a picked day with news replaces
+    // A day without news ("[]") shows the no-record image; a picked day with news replaces
     // it with that day's news and shows dd-MMM-yyyy.
     @Test
     public void pickingADayShowsThatDaysNews() throws Exception {
@@ -168,7 +168,7 @@ public class NewsTest extends AppTest {
         assertEquals(Arrays.asList("Open", "9800000305"), texts(list.getChildAt(1)));
     }
 
-    // Jobs 3/4 rules: refresh replaces the list and keeps only featured ads; the last page's bottom loads nothing, so paging works after a refresh.
+    // Refresh replaces the list and keeps only featured ads; the last page's bottom loads nothing, so paging works after a refresh.
     @Test
     public void refreshReplacesAndPagingSurvivesTheLastPage() throws Exception {
         MainActivity activity = start();
@@ -200,7 +200,7 @@ public class NewsTest extends AppTest {
         return ids;
     }
 
-    // Job 8: with READ_PHONE_STATE granted the device id and token are saved.
+    // With READ_PHONE_STATE granted the device id and token are saved.
     @Test
     public void deviceIsRegistered() throws Exception {
         shadowOf(context().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
@@ -209,7 +209,7 @@ public class NewsTest extends AppTest {
         waitFor(() -> server.records.contains("device device_id=356938035643809 device_token=Notoken"));
     }
 
-    // Job 8: READ_PHONE_STATE granted when the News screen asks for it.
+    // READ_PHONE_STATE granted when the News screen asks for it.
     @Test
     public void deviceIsRegisteredWhenThePermissionIsGranted() throws Exception {
         shadowOf(context().getSystemService(TelephonyManager.class)).setDeviceId("356938035643810");
@@ -221,7 +221,7 @@ public class NewsTest extends AppTest {
         waitFor(() -> server.records.contains("device device_id=356938035643810 device_token=Notoken"));
     }
 
-    // Job 9: a news row opens its detail with text, image pager, WhatsApp, enquiry and address.
+    // A news row opens its detail with text, image pager, WhatsApp, enquiry and address.
     @Test
     public void newsRowOpensItsDetail() throws Exception {
         MainActivity activity = start();
@@ -240,7 +240,7 @@ public class NewsTest extends AppTest {
         assertEquals("301", contact.getStringExtra("id"));
     }
 
-    // Job 9 rule: a news item without images, WhatsApp, enquiry or address shows none of them.
+    // A news item without images, WhatsApp, enquiry or address shows none of them.
     @Test
     public void newsDetailHidesWhatTheItemLacks() throws Exception {
         MainActivity activity = start();
@@ -259,7 +259,7 @@ public class NewsTest extends AppTest {
         }
     }
 
-    // Job 10: an ad row opens its link, shows its icon and image popup, and calls only with CALL_PHONE.
+    // An ad row opens its link, shows its icon and image popup, and calls only with CALL_PHONE.
     @Test
     public void adRowOpensLinkImageAndCall() throws Exception {
         MainActivity activity = start();
@@ -281,7 +281,7 @@ public class NewsTest extends AppTest {
         assertEquals("tel:9800000302", call.getDataString());
     }
 
-    // Job 10 rule: play store, youtube and other links by kind, with their icons, also on a reused row.
+    // Play store, youtube and other links by kind, with their icons, also on a reused row.
     @Test
     public void adLinksByKind() throws Exception {
         MainActivity activity = start();

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RatesTest extends AppTest {
 
-    // Job 20, then 19: the notification stores the rate and opens the main screen on Rates, whose
+    // The notification stores the rate and opens the main screen on Rates, whose
     // popup shows it once.
     @Test
     public void notificationOpensRatesWithThePopupOnce() throws Exception {
@@ -48,7 +48,7 @@ public class RatesTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bhavPopup).getVisibility());
     }
 
-    // Job 19: today's rates, one row each with its date, heading and price.
+    // Today's rates, one row each with its date, heading and price.
     @Test
     public void ratesScreenListsTheRates() throws Exception {
         agreeTerms();
@@ -62,7 +62,7 @@ public class RatesTest extends AppTest {
         assertTrue(texts(list.getChildAt(1)).containsAll(Arrays.asList("Gram", "₹ 5200", "30-Nov-2026 का भाव")));
     }
 
-    // Jobs 19, 21 rule: a failing server closes the loading dialog of the Rates and rates-by-date screens.
+    // A failing server closes the loading dialog of the Rates and rates-by-date screens.
     @Test
     public void failedLoadClosesTheDialog() throws Exception {
         answerAll(500, "");
@@ -73,7 +73,7 @@ public class RatesTest extends AppTest {
         waitFor(AppTest::dialogsClosed);
     }
 
-    // Job 19 rules: leaving the Rates screen before its failing reply arrives is safe; a new view of
+    // Leaving the Rates screen before its failing reply arrives is safe; a new view of
     // the screen shows each rate once.
     @Test
     public void leavingEarlyIsSafeAndANewViewShowsEachRateOnce() throws Exception {
@@ -93,7 +93,7 @@ public class RatesTest extends AppTest {
         waitForRows((RecyclerView) activity.findViewById(R.id.recyclerView), 3);
     }
 
-    // Job 21: one header per date, newest date first, each with its rates.
+    // One header per date, newest date first, each with its rates.
     @Test
     public void latestGroupsRatesByDateNewestFirst() throws Exception {
         LatestActivity activity = Robolectric.buildActivity(LatestActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class RatesTest extends AppTest {
         assertEquals(Arrays.asList("30-Nov-2026 का भाव", "Gram", "₹ 5200", ""), texts(list.getChildAt(1)));
     }
 
-    // Job 21 rule: after scrolling a long list to its end, each recycled row holds only its own date's rate.
+    // After scrolling a long list to its end, each recycled row holds only its own date's rate.
     @Test
     public void recycledRowsHoldOnlyTheirOwnRates() throws Exception {
         StringBuilder items = new StringBuilder();
